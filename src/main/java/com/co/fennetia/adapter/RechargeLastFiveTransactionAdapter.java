@@ -1,0 +1,6 @@
+package com.co.fennetia.adapter;
+
+/**
+ * Holds no members.
+ */
+public class RechargeLastFiveTransactionAdapter {}
