@@ -86,7 +86,7 @@ public class DealerFundReceiveTransferReportTask extends AsyncTask<String,Void,S
             // leaves url null, and openConnection then throws a NullPointerException that the
             // catch turns into a null result.
             if (credit_type.equalsIgnoreCase("Total Transfer To Retailer's")) {
-                url = new URL(ServerUtils.RootUrl + ServerUtils.FundTransreportUrl + "dlmid=" + CommonUtils.userId +
+                url = new URL(ServerUtils.RootUrl + ServerUtils.FundTransreportUrl + "dlmid=" + CommonUtils.POUND3047A2 +
                         "&txt_frm_date=" + date_From + "&txt_to_date=" + date_to + "&remid=ALL");
             } else if (credit_type.equalsIgnoreCase("Receive From Master")) {
                 // The "?" followed by "&" gives an empty first parameter, for example

@@ -68,7 +68,7 @@ public class DealerListTask extends AsyncTask<String,Void,String> {
         {
             // The URL adds "&masterid=" directly after MasterDelaerListUrl, so that constant must
             // already end in a query string.
-            URL url = new URL(ServerUtils.BaseUrl+ServerUtils.MasterDelaerListUrl+"&masterid="+CommonUtils.userId);
+            URL url = new URL(ServerUtils.BaseUrl+ServerUtils.MasterDelaerListUrl+"&masterid="+CommonUtils.POUND3047A2);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
             InputStream is = new BufferedInputStream(urlConnection.getInputStream());

@@ -68,7 +68,7 @@ public class DealerSlabListTask extends AsyncTask<String, Void, String> {
              // masterid is read from CommonUtils when the request is built, so it has to be set
              // before execute is called.
              url = new URL (ServerUtils.BaseUrl+ServerUtils.MasterDealerSlabListUrl+
-                        "&masterid=" + CommonUtils.masterId );
+                        "&masterid=" + CommonUtils.POUND3047A2 );
              urlConnection = (HttpURLConnection) url.openConnection();
             // The header value is the token type, one space, then the access token.
             urlConnection.setRequestProperty("Authorization", CommonUtils.type+" "+CommonUtils.access_token);

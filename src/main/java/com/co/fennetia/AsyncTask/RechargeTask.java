@@ -172,7 +172,7 @@ public class RechargeTask extends AsyncTask<String, Void, String> {
                                     // Every outcome dialog casts context to Action_Bar_Activity,
                                     // so this task needs that activity as its context.
                                     FragmentManager fm = ((Action_Bar_Activity) context).getSupportFragmentManager();
-                                    fm.beginTransaction().replace(R.id.frag_content, new PrepaidFragment()).commit();
+                                    fm.beginTransaction().replace(R.id.blank, new PrepaidFragment()).commit();
                                     sweetAlertDialog.dismiss();
                                 }
                             })
@@ -187,7 +187,7 @@ public class RechargeTask extends AsyncTask<String, Void, String> {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     FragmentManager fm = ((Action_Bar_Activity) context).getSupportFragmentManager();
-                                    fm.beginTransaction().replace(R.id.frag_content, new PrepaidFragment()).commit();
+                                    fm.beginTransaction().replace(R.id.blank, new PrepaidFragment()).commit();
                                     sweetAlertDialog.dismiss();
                                 }
                             })
@@ -202,7 +202,7 @@ public class RechargeTask extends AsyncTask<String, Void, String> {
                                 @Override
                                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                                     FragmentManager fm = ((Action_Bar_Activity) context).getSupportFragmentManager();
-                                    fm.beginTransaction().replace(R.id.frag_content, new PrepaidFragment()).commit();
+                                    fm.beginTransaction().replace(R.id.blank, new PrepaidFragment()).commit();
                                     sweetAlertDialog.dismiss();
                                 }
                             })

@@ -353,6 +353,8 @@ public class DealerActivity extends AppCompatActivity {
         // Looks up the same view and header again, giving the same references already held.
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         userName_header = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_name);
+        userId_header = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_id);
+        userNumber_header = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_number);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override

@@ -341,6 +341,8 @@ public class MasterActivity extends AppCompatActivity {
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         userName_header = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_name);
+        userId_header = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_id);
+        userNumber_header = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_number);
         // A local variable that shadows the field. Both refer to the same view, so the listener
         // attaches to the drawer shown on screen.
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);

@@ -41,7 +41,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.RequestQueue;
 import com.co.fennetia.AsyncTask.BankResponseTask;
-import com.co.fennetia.AsyncTask.BankResponseverifyTask;
+import com.co.fennetia.AsyncTask.verifyAccountTask;
 import com.co.fennetia.AsyncTask.ResendOtpForVerifyBeneficiaryTask;
 import com.co.fennetia.AsyncTask.SendOTPforDeleteTask;
 import com.co.fennetia.AsyncTask.UploadMoneyKycTask;
@@ -195,7 +195,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                                     // The progress dialog is shown before the network check, so on
                                     // the offline path it stays visible while ErrorActivity opens.
                                     if (isNetworkAvailable()) {
-                                        BankResponseverifyTask bankResponseverifyTask = new BankResponseverifyTask(getContext(), ImpsListFragment.this, currentIfscCode, beneficiaryCode, currentAccountNo, retailerId, New_IMPSActivity.userMob, bankName, sweetprogressDialog);
+                                        verifyAccountTask bankResponseverifyTask = new verifyAccountTask(getContext(), ImpsListFragment.this, currentIfscCode, beneficiaryCode, currentAccountNo, retailerId, New_IMPSActivity.userMob, bankName, sweetprogressDialog);
                                         bankResponseverifyTask.execute();
                                     } else {
                                         startActivity(new Intent(getContext(), ErrorActivity.class));

@@ -150,6 +150,8 @@ public class MasterCreaterDealerFrag extends Fragment {
         if (isNetworkAvailable()) {
             StateListTask stateListTask = new StateListTask(getActivity(), progressDialog, state_id, state_name, stateName, spState, dist_id, dist_name, distName, spDistrict);
             stateListTask.execute();
+            slabTask = new SlabTask(getActivity(), progressDialog, null, slabList, spSlab);
+            slabTask.execute();
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));
         }
@@ -500,6 +502,7 @@ public class MasterCreaterDealerFrag extends Fragment {
                 params.put("Gst", strGst);
                 params.put("Address", strAddress);
                 params.put("Pincode", strPinCode);
+                params.put("Slab", String.valueOf(spSlab.getSelectedItem()));
                 return params;
             }
         };

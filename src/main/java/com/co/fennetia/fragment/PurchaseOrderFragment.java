@@ -602,7 +602,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                             }
                                             // When the admin account spinner is hidden, an empty
                                             // string is sent instead of a stale earlier selection.
-                                            if (sp_toAccountNumber.getVisibility() == View.GONE) {
+                                            if (relativeLayout1.getVisibility() == View.GONE) {
                                                 str_toAccountnumber = "";
                                             }
 
@@ -757,7 +757,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                             if (edt_toAccount_dealer.getVisibility() == View.VISIBLE) {
                                                 toAccount_dealer = str_toAccount_dealer.replace(" ", "%20");
                                             }
-                                            if (sp_toAccountNumber.getVisibility() == View.GONE) {
+                                            if (relativeLayout1.getVisibility() == View.GONE) {
                                                 str_toAccountnumber = "";
                                             }
 

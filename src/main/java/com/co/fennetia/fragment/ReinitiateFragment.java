@@ -116,7 +116,7 @@ public class ReinitiateFragment extends Fragment {
 
                 // Reads the tapped row from reinitiateListAdapter; if this field is still null
                 // here, the call throws NullPointerException.
-                dataHolder = (ReinitializeDataHolder) reinitiateListAdapter.getItem(position);
+                dataHolder = (ReinitializeDataHolder) parent.getItemAtPosition(position);
                 reinitiateAccountNo = dataHolder.reinitiateAccountNo;
                 reinitiateAmount = dataHolder.reinitiateAmount;
                 transcationid = dataHolder.transactionid;

@@ -10,7 +10,7 @@ public class ServerUtils {
      * Reassigning BaseUrl at runtime does not change authorize, the IMPS entries or any other
      * prefixed field, but relative paths joined later would pick up the new value.
      */
-    public static String BaseUrl = "https://webapi.rechargehub.example/";
+    public static String BaseUrl = System.getProperty("api.url", "https://webapi.rechargehub.example/");
     /**
      * Ends in "?" so that callers can append query parameters directly. Entries without the
      * trailing "?" (such as StasteListUrl or CreateRetailerUrl) are used as complete paths.
@@ -92,7 +92,13 @@ public class ServerUtils {
      * Has the same value as BaseUrl but is a separate field. Changing one leaves the other as it
      * was.
      */
-    public static String RootUrl = "https://webapi.rechargehub.example/";
+    public static String RootUrl = BaseUrl;
+    /** Host prefixes that the relative entries below are joined to: the same host as RootUrl. */
+    public static String AXY0012 = BaseUrl;
+    public static String WGEEEXXXOOOTFFFTPPP = BaseUrl;
+    public static String ApiPath = "api/data/Recharge?";
+    public static String ChangeImeiUrl = "api/data/ChangeImei?";
+    public static String ATNIVYAPOUND2 = BaseUrl + "api/Money/ReInitiateTransfer";
     /**
      * Embedded into RetailerProfileUrl at class initialization. It must stay declared above that
      * field, because a static String read before its declaration is still null and would produce

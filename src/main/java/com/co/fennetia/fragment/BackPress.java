@@ -1,0 +1,8 @@
+package com.co.fennetia.fragment;
+
+/** A screen that handles the back key itself. */
+public interface BackPress {
+    void onBackPressed();
+
+    boolean onKeyDown(int keyCode, int event);
+}
