@@ -59,16 +59,21 @@ public class ChangePasswordTask extends AsyncTask<String, Void, String> {
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
             urlConnection.setRequestMethod("POST");
-            urlConnection.setRequestProperty("Authorization",  "application/x-www-form-urlencoded");
+            urlConnection.setRequestProperty("Authorization", com.co.fennetia.utils.CommonUtils.type + " " + com.co.fennetia.utils.CommonUtils.access_token);
+            urlConnection.setRequestProperty("Content-Type",  "application/x-www-form-urlencoded");
             if (postData != null) {
                 OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
-                writer.write(postData.toString());
+                StringBuilder body = new StringBuilder();
+                for (Map.Entry<String, String> e : postData.entrySet()) {
+                    body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append("=").append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+                }
+                writer.write(body.toString());
                 writer.flush();
             }
             int statusCode = urlConnection.getResponseCode();
             if (statusCode ==  200) {
                 InputStream inputStr = new BufferedInputStream(urlConnection.getInputStream());
-                String.valueOf(inputStr);
+                jsonResponse = new java.util.Scanner(inputStr).useDelimiter("\\A").next();
 
             } else {
                 InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());

@@ -171,6 +171,7 @@ public class DealerFundReceiveTransferReportTask extends AsyncTask<String,Void,S
                             // The "Amount" value is stored through setName for the retailer
                             // transfer report.
                             info.setName(j.getString("Amount"));
+                            info.setBalance(j.getString("Amount"));
                             info.setFarmName(j.getString("FarmName"));
                             info.setRemain_pos(j.getString("dealer_postbal"));
                             info.setBalance_type(j.getString("bal_type"));

@@ -47,10 +47,10 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
     private TextView txtBankMinimum;
 
     @SuppressLint("HandlerLeak")
-    private final Handler handler= new Handler();
+    private final Handler handler= new AcquirerBanksHandler();
 
     @SuppressLint("HandlerLeak")
-    private final Handler seectedbankhandler= new Handler();
+    private final Handler seectedbankhandler= new EmiOptionsHandler();
 
     private ArrayList<AcquirerEmiDetailsVO> acquirerBanksList;
 

@@ -219,7 +219,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
 
         // paymentType must be non-null here, because equalsIgnoreCase is called on it directly.
         // The EMI details and payment option code are read only for "Sale".
-        if(paymentType.equalsIgnoreCase("Sale")){
+        if(paymentType.equalsIgnoreCase("EMI")){
             emivo = (AcquirerEmiDetailsVO) getIntent().getSerializableExtra("vo");
            paymentoptioncode=getIntent().getStringExtra("paymentcode");
         }

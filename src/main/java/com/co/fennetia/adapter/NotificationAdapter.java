@@ -150,6 +150,7 @@ public class NotificationAdapter extends BaseAdapter
                 // shorter than 47 characters throws StringIndexOutOfBoundsException.
                 String dd=id.get(i).substring(12,47);
                 notification.setId(dd);
+                notification.setMessage(notifications.get(i).getMessage()); notification.setRead(true);
 
                 // Persists the read state through updateUser, using an object that carries only
                 // the id. The row is greyed right away without waiting for a reload.

@@ -506,6 +506,7 @@ public class ProfileFragment extends Fragment {
                 final String ReatailerPan =  tvpan.getText().toString().trim();
                 if (isNetworkAvailable()) {
                     String mobile = tvmobile.getText().toString().trim();
+                    dialog = new Dialog(getActivity());
                     VerifyOUtlateTask verifyOUtlateTask = new VerifyOUtlateTask(getActivity(),mobile, dialog,RetailerName, RetailerFirmName, RetailerTvPin, RetailerEmail, ReatailerAddress, ReatailerPan);
                     verifyOUtlateTask.execute();
                 }
@@ -580,7 +581,7 @@ public class ProfileFragment extends Fragment {
         update_pan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UpdatePancardTask updatePancardTask=new UpdatePancardTask(getActivity(),"");
+                UpdatePancardTask updatePancardTask=new UpdatePancardTask(getActivity(),tvpan.getText().toString().trim());
                 updatePancardTask.execute();
             }
         });

@@ -21,4 +21,8 @@ public class MoneyResponseModel {
     public String getStatus() {
         return status;
     }
+
+    public String getBank_ref_id() {
+        return bankRefId;
+    }
 }
