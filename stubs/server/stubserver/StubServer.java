@@ -31,6 +31,8 @@ public class StubServer {
     public static final Set<String> apiVersions = new HashSet<>(Collections.singletonList("1.1"));
     /** Failed password attempts after which the account is locked. */
     public static int maxFailedLogins = 5;
+    /** The app's current version on its store page (ServerUtils.PlayStoreUrl points here); reset to the installed one. */
+    public static String storeVersion;
     /** Prints each request and each OTP "sent" when true (main sets it). */
     public static boolean verbose;
     /** "METHOD path?query" of each request, oldest first. */
@@ -93,7 +95,13 @@ public class StubServer {
             s.pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
             s.http.setExecutor(s.pool);
             s.http.createContext("/", s::serve);
+            MasterApi.register();
             s.http.start();
+            MposApi.register();
+            MoneyApi.register();
+            RechargeApi.register();
+            AccountsApi.register();
+            DealerApi.register();
             return s;
         } catch (Exception e) {
             throw new RuntimeException("stub server cannot listen on " + baseUrl, e);
@@ -121,6 +129,7 @@ public class StubServer {
     /** Restores the seeded users and forgets tokens, codes and the request log. */
     public static synchronized void reset() {
         users.clear(); tokens.clear(); otps.clear(); requests.clear();
+        storeVersion = "1.0";
         nextRetailer = 1004;
         User m = add(new User("MD1001", "master", "admin", "Master@123", "1111", "Mahesh Sharma", "Sharma Distributors",
                 "9810000001", "mahesh.sharma@example.com", "12 MI Road", "302001", "4", "401", "100000.00", "01-04-2019"));
@@ -320,6 +329,10 @@ public class StubServer {
     // ---------------------------------------------------------------- the endpoints
 
     static void routes() {
+        // The app's store page (the store.url setting points here): the force-update check reads "Current Version".
+        route("store/apps/details", true, r -> r.p("id").isEmpty() ? new Reply(404, "Not found")
+                : new Reply(200, "<html><body><div class=\"hAyfc\"><div class=\"BgcNfc\">Current Version</div>"
+                + "<span class=\"htlgb\"><div>" + storeVersion + "</div></span></div></body></html>"));
         // Sign in: OAuth password grant. The login OTP is required when the user has two-factor on.
         route("token", true, r -> {
             if (!"password".equals(r.p("grant_type"))) return new Reply(400, json("error", "unsupported_grant_type"));

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
 
+import com.co.fennetia.utils.ServerUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -37,7 +39,7 @@ public class ForceUpdateAsyncTask1 extends AsyncTask<String, Void, String> {
         HttpURLConnection urlConnection = null;
         StringBuffer sb = new StringBuffer();
         try {
-            URL url = new URL("https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&hl=en");
+            URL url = new URL(ServerUtils.PlayStoreUrl + context.getPackageName() + "&hl=en");
             urlConnection = (HttpURLConnection) url.openConnection();
             // short timeouts: AsyncTasks run one after another, and the sign-in tasks wait behind this one
             urlConnection.setConnectTimeout(3000);

@@ -91,18 +91,18 @@ public class ImageSliderTask extends AsyncTask<String, Void, String> {
                     // This local shadows the field slide1, which is why the targets below are
                     // written as this.slide1, this.slide2 and this.slide3.
                     String slide1=jsonArray.getString(i);
-                    Log.d("path","http://admin.imagehost.example/"+slide1);
+                    Log.d("path",ServerUtils.ImageHostUrl+slide1);
                     if(i==0){
-                        Picasso.with(activity).load("http://admin.imagehost.example/"+slide1).into(this.slide1);
+                        Picasso.with(activity).load(ServerUtils.ImageHostUrl+slide1).into(this.slide1);
 
                     }
                     else if(i== 1){
 
-                        Picasso.with(activity).load("http://admin.imagehost.example/"+slide1).into(this.slide2);
+                        Picasso.with(activity).load(ServerUtils.ImageHostUrl+slide1).into(this.slide2);
 
                     }
                     else  if(i== 2){
-                        Picasso.with(activity).load("http://admin.imagehost.example/"+slide1).into(this.slide3);
+                        Picasso.with(activity).load(ServerUtils.ImageHostUrl+slide1).into(this.slide3);
 
                     }
 

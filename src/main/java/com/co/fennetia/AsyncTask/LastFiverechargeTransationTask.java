@@ -160,6 +160,7 @@ public class LastFiverechargeTransationTask extends AsyncTask<String, Void, Stri
 
         } else {
             errorView.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 }

@@ -84,15 +84,12 @@ public class MasterRechargeHistoryTask extends AsyncTask<String, Void, String> {
         String str = null;
         StringBuffer sb = new StringBuffer();
         try {
-            // These use != on strings, which compares references, not contents, so it only matches
-            // the literal "ALL" when the same interned instance is passed. All three branches
-            // build the same URL, so which one is taken changes nothing.
-            if (dealerid != "ALL") {
-                // The retailer id sent is always CommonUtils.POUND3047A2, not the dealerid or
-                // retailerId held by this task.
-                url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.RechargeReportUrl + "retailerid=" + CommonUtils.POUND3047A2 + "&fromdate=" + date_From + "&todate=" + date_to + "&role=" + CommonUtils.role + "&rechargeNo=ALL&status=All&OperatorName=" + opcode);
-            } else if (retailerId != "ALL") {
-                url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.RechargeReportUrl + "retailerid=" + CommonUtils.POUND3047A2 + "&fromdate=" + date_From + "&todate=" + date_to + "&role=" + CommonUtils.role + "&rechargeNo=ALL&status=All&OperatorName=" + opcode);
+            // retailerid names whose downline is reported: the chosen retailer, else the chosen
+            // dealer, else the signed-in master.
+            if (!retailerId.equalsIgnoreCase("ALL")) {
+                url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.RechargeReportUrl + "retailerid=" + retailerId + "&fromdate=" + date_From + "&todate=" + date_to + "&role=" + CommonUtils.role + "&rechargeNo=ALL&status=All&OperatorName=" + opcode);
+            } else if (!dealerid.equalsIgnoreCase("ALL")) {
+                url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.RechargeReportUrl + "retailerid=" + dealerid + "&fromdate=" + date_From + "&todate=" + date_to + "&role=" + CommonUtils.role + "&rechargeNo=ALL&status=All&OperatorName=" + opcode);
             } else if (dealerid.equalsIgnoreCase("ALL") || retailerId.equalsIgnoreCase("ALL")) {
                 url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.RechargeReportUrl + "retailerid=" + CommonUtils.POUND3047A2 + "&fromdate=" + date_From + "&todate=" + date_to + "&role=" + CommonUtils.role + "&rechargeNo=ALL&status=All&OperatorName=" + opcode);
             }

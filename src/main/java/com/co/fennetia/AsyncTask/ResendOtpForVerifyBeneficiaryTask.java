@@ -208,12 +208,11 @@ public class ResendOtpForVerifyBeneficiaryTask extends AsyncTask<String, Void, S
                                     }
 
                                     ImpsAddRecipientFragment impsAddRecipientFragment1 = new ImpsAddRecipientFragment();
-                                    // The shared CommonUtils.impsReqId is sent rather than
-                                    // benecode, together with a new fragment instance instead of
-                                    // the stored one.
+                                    // benecode (the beneficiary being verified) is sent, together
+                                    // with a new fragment instance instead of the stored one.
                                     sendOTP sendOTP = new sendOTP(
                                             context, sweetprogressDialog,
-                                            CommonUtils.impsReqId,
+                                            benecode,
                                             edtotp,
                                             New_IMPSActivity.userMob,
                                             enterotp,

@@ -38,7 +38,8 @@ public class RetailerListTask extends AsyncTask<String, Void, String> {
     public RetailerListTask(Context context, ProgressDialog progressDialog, String[] retailerid, ArrayAdapter<String> aaRetailer, String dealer, Spinner spRetailer) {
         this.context = context;
         this.progressDialog = progressDialog;
-        RetailerListTask.retailer_id = retailerid;
+        // The spinner keeps its entries until the new list arrives, so a null from the caller must not clear them.
+        if (retailerid != null) RetailerListTask.retailer_id = retailerid;
         this.retailerid = aaRetailer;
         this.dealer = dealer;
         this.spRetailer = spRetailer;

@@ -292,6 +292,7 @@ public class ViewBillTask extends AsyncTask<String, Void, String> {
                             public void onClick(View view) {
 
                                 edtAmount.setText(billAmount);
+                                btnRecharge.setText("Proceed to pay bill");
                                 dialog.dismiss();
                             }
                         });

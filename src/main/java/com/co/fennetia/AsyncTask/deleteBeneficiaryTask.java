@@ -192,10 +192,10 @@ public class deleteBeneficiaryTask extends AsyncTask<String, Void, String> {
                             sweetprogressDialog.dismiss();
                         }
                         // The dialog opens only for statuscode "TXN", showing the status text
-                        // through the failure dialog; other codes just close the progress dialog
+                        // through the success dialog; other codes just close the progress dialog
                         // with no message.
                         if (statuscode.equalsIgnoreCase("TXN")) {
-                            CommonUtils.showFaliedDialog(context, status1);
+                            CommonUtils.showSuccessDialog(context, status1);
                         }
                     }
 

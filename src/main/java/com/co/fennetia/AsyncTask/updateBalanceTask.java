@@ -78,7 +78,7 @@ public class updateBalanceTask extends AsyncTask<String, Void, String> {
             System.out.println("sdsdokj" + usermob);
             // usermob is appended unencoded, so it must contain no characters that need escaping
             // in a query string.
-            url = new URL(ServerUtils.IMPSLoginURL + "&sender_number=" + usermob);
+            url = new URL((CommonUtils.moneyType.equalsIgnoreCase("dmt1") ? ServerUtils.IMPSLoginURL1 : ServerUtils.IMPSLoginURL) + "&sender_number=" + usermob);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
             is = new BufferedInputStream(urlConnection.getInputStream());

@@ -391,6 +391,19 @@ public class DealerActivity extends AppCompatActivity {
                         }
                         break;
 
+                    case R.id.operator_status:
+                    case R.id.complaint_report:
+                    case R.id.money_transfer_report:
+                        // The screens the back handling knows in distributer_frame, opened as Create Retailer is.
+                        toolbar.setVisibility(View.GONE);
+                        relativeLayout.setVisibility(View.VISIBLE);
+                        mainText.setText(menuItem.getTitle());
+                        backbutton.setVisibility(View.VISIBLE);
+                        Fragment screen = menuItem.getItemId() == R.id.operator_status ? new DistributerOperatorStatus()
+                                : menuItem.getItemId() == R.id.complaint_report ? new ComplaintReportFragment() : new DealerMoneyTransferReport();
+                        getSupportFragmentManager().beginTransaction().add(R.id.distributer_frame, screen).commit();
+                        break;
+
                     case R.id.change_pass:
                         if(isNetworkAvailable()){
                         toolbar.setVisibility(View.GONE);

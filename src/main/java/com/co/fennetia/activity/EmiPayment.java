@@ -72,7 +72,7 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
         }
         else if((Double.parseDouble(amount)<acquirerBanksList.get(position).getMinBankAmount()))
         {
-            txtBankMinimum.setVisibility(View.INVISIBLE);
+            txtBankMinimum.setVisibility(View.VISIBLE);
             txtBankMinimum.setText("Minimum amount for " + acquirerBanksList.get(position).getAcquirerName() + " is "
                     + ServerUtils1.getRupeeAmount(acquirerBanksList.get(position).getMinBankAmount()));
             emititle.setVisibility(View.VISIBLE);

@@ -32,6 +32,14 @@ public class ErrorActivity extends AppCompatActivity {
                 }
             }
         });
+        // without a network, recharges go by SMS: the offline hub
+        Button offline = (Button) findViewById(R.id.errorPage_offline);
+        offline.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ErrorActivity.this, Offline.class));
+            }
+        });
     }
     /**
      * True when any active network is reported, whether or not it is connected to the internet.

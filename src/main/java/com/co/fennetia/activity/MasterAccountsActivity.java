@@ -23,13 +23,14 @@ import android.widget.RelativeLayout;
 
 import com.co.fennetia.R;
 import com.co.fennetia.adapter.AccountGridAdapter;
-import com.co.fennetia.fragment.Contact_Us_Dealer_Fragment;
+import com.co.fennetia.fragment.Contact_us_master_distributerFragment;
 import com.co.fennetia.fragment.MasterCommissionFrag;
 import com.co.fennetia.fragment.MasterCreditReportFragment;
 import com.co.fennetia.fragment.MasterFundReceiveFrag;
 import com.co.fennetia.fragment.MasterFundTransReportFrag;
 import com.co.fennetia.fragment.MasterFundTransferFrag;
 import com.co.fennetia.fragment.MasterRechargeReportFrag;
+import com.co.fennetia.fragment.MasterRetailerSlabAssignFrag;
 import com.co.fennetia.fragment.OutstandingFragment;
 
 public class MasterAccountsActivity extends AppCompatActivity {
@@ -47,8 +48,8 @@ int position;
      * same length and order. A grid position picks both the tile shown and the switch case in
      * onItemClick below.
      */
-    String dealer_report[] = {"Fund          Transfer", "Fund Transfer Report", "Fund Receive Report", "Credit Report", "Commission", "OutStanding"};
-    int dealer_image_id[] = {R.drawable.fund_transfer11, R.drawable.ic_launcher_rtor, R.drawable.fund_recieve1, R.drawable.credit_report, R.drawable.ic_launcher_income, R.drawable.outstanding};
+    String dealer_report[] = {"Fund          Transfer", "Fund Transfer Report", "Fund Receive Report", "Credit Report", "Commission", "OutStanding", "Assign Slab"};
+    int dealer_image_id[] = {R.drawable.fund_transfer11, R.drawable.ic_launcher_rtor, R.drawable.fund_recieve1, R.drawable.credit_report, R.drawable.ic_launcher_income, R.drawable.outstanding, R.drawable.credit_report};
     ImageView contact_us, home, accounts, history;
 
     @SuppressLint("NewApi")
@@ -157,7 +158,7 @@ int position;
                     }
                     // Tagged "contact_us_fragment" and not on the back stack, like the history
                     // screen, but with the standard open transition.
-                    final Fragment fragment = new Contact_Us_Dealer_Fragment();
+                    final Fragment fragment = new Contact_us_master_distributerFragment();
                     FragmentManager fragmentManager4 = MasterAccountsActivity.this.getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction4 = fragmentManager4.beginTransaction();
                     fragmentTransaction4.replace(R.id.frame, fragment, "contact_us_fragment");
@@ -300,6 +301,9 @@ int position;
                     case 6:
                         if (isNetworkAvailable()) {
                             MasterAccountsActivity.this.position = position;
+                            fragmentTransaction = MasterAccountsActivity.this.getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.frame, new MasterRetailerSlabAssignFrag()).addToBackStack(null);
+                            fragmentTransaction.commit();
                         } else {
                             startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
                         }

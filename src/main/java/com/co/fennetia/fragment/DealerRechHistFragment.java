@@ -178,12 +178,14 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
         Log.d(TAG, "$ thisDay : " + day);
 
         // default range ends on the following day
-        int day1=day+1;
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DATE, 1);
+        int day1=next.get(Calendar.DAY_OF_MONTH);
 
         // Calendar months are zero-based, hence the +1; months 1 to 9 get a leading zero but the
         // day does not, so the fifth of March becomes "year-03-5".
         edt_date_from.setText(year + "-" + ((month < 9) ? "0" + (month + 1) : (month + 1)) + "-" + day);
-        edt_date_to.setText(year + "-" + ((month < 9) ? "0" + (month + 1) : (month + 1)) + "-" + day1);
+        edt_date_to.setText(next.get(Calendar.YEAR) + "-" + ((next.get(Calendar.MONTH) < 9) ? "0" + (next.get(Calendar.MONTH) + 1) : (next.get(Calendar.MONTH) + 1)) + "-" + day1);
         date_From = edt_date_from.getText().toString();
         date_to = edt_date_to.getText().toString();
 

@@ -41,7 +41,7 @@ public class EGiftCardFragment extends Fragment  {
 
     /**
      * Names, codes and images are matched by index inside HardCodeAdapter. These arrays differ in
-     * length, 7 names, 6 codes and 8 images, so order matters when editing them.
+     * length, 7 names, 6 codes and 7 images, so order matters when editing them.
      */
     String [] E_Gift_String= { "Fastrack Gift Card","World Of Titan Gift Card" ,"Titan Eye+ E-Gift (Instant Voucher)","Woohoo E-Gift (E-01) ",
             "Nykaa E-Gift (Instant Voucher)",
@@ -54,7 +54,6 @@ public class EGiftCardFragment extends Fragment  {
             R.drawable.titan,
             R.drawable.titaneye,
             R.drawable.productseg,
-            R.drawable.occasionsegc,
             R.drawable.nykaa,
             R.drawable.helios,
             R.drawable.hidesign

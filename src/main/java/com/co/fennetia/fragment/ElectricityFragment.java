@@ -55,7 +55,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     private static final String ARG_PARAM2 = "param2";
     boolean validProcessingUnit=true,validBillUnit=true;
     public Button btnRecharge,viewbill;
-    String cityName,processingCycleUnit,opcode, consumerNo;
+    String cityName,processingCycleUnit = "",opcode, consumerNo;
     private String mParam1;
     private String mParam2;
     String account;

@@ -254,6 +254,7 @@ public class GasFragment extends Fragment implements View.OnClickListener {
                     // dialog.
                     try {
                         String mobNo = edtMobile.getText().toString().trim();
+                        billAmount = edtAmount.getText().toString().trim();
                         if (mobNo.length() == 0) {
 
                             consumerlayout.setError("Please Enter Consumer Number");

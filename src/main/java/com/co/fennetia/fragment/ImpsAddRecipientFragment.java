@@ -188,8 +188,8 @@ public class ImpsAddRecipientFragment extends Fragment {
                 accNo = account_edt.getText().toString().trim();
                 ifscCode = ifsc_edt.getText().toString().trim();
                 bankName = bank_name_edt.getText().toString().trim();
-                // spaces are encoded because the name ends up in a request URL
-                recipientName = recipientName_edt.getText().toString().trim().replace(" ","%20");
+                // ImpsAddRecipientTask URL-encodes the name for the request
+                recipientName = recipientName_edt.getText().toString().trim();
                 // The remitter id is copied again on each click, so a change in New_IMPSActivity
                 // after the view was created is still picked up.
                 ImpsLoginFragment.remitterid = New_IMPSActivity.remitterid;

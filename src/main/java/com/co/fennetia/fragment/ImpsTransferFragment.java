@@ -121,6 +121,7 @@ public class ImpsTransferFragment extends Fragment {
         isReinitiated = false;
 
         usermob = New_IMPSActivity.userMob;
+        tvBalance1 = MainActivity.tvBalance1;
         // userId is copied once here, while reinitiateAmount reads CommonUtils.POUND3047A2 again
         // at send time.
         userId = CommonUtils.POUND3047A2;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.co.fennetia.AsyncTask.OutStandingReportTask;
 import com.co.fennetia.R;
+import com.co.fennetia.utils.CommonUtils;
 import com.co.fennetia.adapter.OutStandingReportAdapter;
 
 /**
@@ -32,9 +33,9 @@ public class OutstandingFragment extends Fragment {
         back = (ImageView) view.findViewById(R.id.back);
         // A theme of 0 means the dialog uses the context's default dialog theme.
         progressDialog = new ProgressDialog(getContext(), 0);
-        // The task receives the list, the dialog and two empty strings. It is started again each
-        // time the view is created.
-        OutStandingReportTask outStandingReportTask = new OutStandingReportTask(getActivity(), listView, "", "", progressDialog);
+        // The task receives the list, the dialog and the report type (a dealer's: its retailers'
+        // outstanding). It is started again each time the view is created.
+        OutStandingReportTask outStandingReportTask = new OutStandingReportTask(getActivity(), listView, "", CommonUtils.role.equalsIgnoreCase("Dealer") ? "Retailer's Outstanding" : "", progressDialog);
         outStandingReportTask.execute();
 
         back.setOnClickListener(new View.OnClickListener() {

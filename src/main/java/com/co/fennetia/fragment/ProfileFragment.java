@@ -804,9 +804,9 @@ public class ProfileFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<String, String>();
-                param.put("Name",name);
-                param.put("firmName",firmName);
-                param.put("Address",address);
+                param.put("Name",name.replace("%20", " "));
+                param.put("firmName",firmName.replace("%20", " "));
+                param.put("Address",address.replace("%20", " "));
                 param.put("District", DistListTask.distCode);
                 param.put("State", StateListTask.stateCode);
                 param.put("PIN",pin_no);

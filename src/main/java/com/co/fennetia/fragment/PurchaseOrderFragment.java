@@ -393,6 +393,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                     til_deposit_charge.setVisibility(View.GONE);
                     til_branchName.setVisibility(View.GONE);
                     til_utr_no.setVisibility(View.VISIBLE);
+                    til_details.setVisibility(View.VISIBLE);
                 } else {
                     startActivity(new Intent(getContext(), com.co.fennetia.activity.ErrorActivity.class));
                 }

@@ -138,7 +138,7 @@ String UnderNameString[]={
 
                 int prise=Integer.valueOf(actule_price.getText().toString());
 
-                int  p=((offprice)/(prise))*100;
+                int  p=((prise-offprice)*100)/(prise);
 
                 off.setText(String.valueOf(p));
 

@@ -96,6 +96,9 @@ public class ServerUtils {
     /** Host prefixes that the relative entries below are joined to: the same host as RootUrl. */
     public static String AXY0012 = BaseUrl;
     public static String WGEEEXXXOOOTFFFTPPP = BaseUrl;
+    /** The Play Store page of an app (the force-update check reads its current version), and the host of the slider images. */
+    public static String PlayStoreUrl = System.getProperty("store.url", "https://play.google.com/store/apps/details?id=");
+    public static String ImageHostUrl = System.getProperty("image.url", "http://admin.imagehost.example/");
     public static String ApiPath = "api/data/Recharge?";
     public static String ChangeImeiUrl = "api/data/ChangeImei?";
     public static String ATNIVYAPOUND2 = BaseUrl + "api/Money/ReInitiateTransfer";

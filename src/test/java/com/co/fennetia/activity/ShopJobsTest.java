@@ -1,0 +1,109 @@
+package com.co.fennetia.activity;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.co.fennetia.R;
+import com.co.fennetia.TestSupport;
+import com.co.fennetia.fragment.AccessoriesFragment;
+import com.co.fennetia.fragment.EGiftCardFragment;
+import com.co.fennetia.fragment.HouseHoldFragment;
+import com.co.fennetia.fragment.Swipe;
+import com.co.fennetia.fragment.Under_299_ecommerceFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The retailer's shop jobs (C17, C18), from the launcher, signed in as RT1001. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    static <T extends Fragment> T shown(android.support.v4.app.FragmentActivity activity, int container, Class<T> type) {
+        Fragment[] f = new Fragment[1];
+        assertTrue(TestSupport.waitFor(() -> type.isInstance(f[0] = activity.getSupportFragmentManager().findFragmentById(container))
+                && f[0].getView() != null));
+        return type.cast(f[0]);
+    }
+
+    /** C17: the shop from the home's bottom bar: its grids, the under-299 list with a product's cart, household. */
+    @Test
+    public void shopShowsUnder299AndHousehold() {
+        EcommerceActivity shop = AccountsJobsTest.open(AccountsJobsTest.home(), R.id.e_commerce, EcommerceActivity.class);
+        GridView grid = (GridView) shop.findViewById(R.id.e_commerce_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        shop.findViewById(R.id.under_299).performClick();
+        View under = shown(shop, R.id.frag_content, Under_299_ecommerceFragment.class).getView();
+        ListView list = (ListView) under.findViewById(R.id.under_ecomerce);
+        assertEquals(4, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Dialog product = ShadowDialog.getLatestDialog();
+        assertEquals("50", AccountsJobsTest.text(product.getWindow().getDecorView(), R.id.off));
+        product.findViewById(R.id.add_to_cart).performClick();
+        product.findViewById(R.id.add_to_cart).performClick();
+        assertEquals("2", AccountsJobsTest.text(product.getWindow().getDecorView(), R.id.cart_item));
+        product.findViewById(R.id.imagerd).performClick();
+        assertTrue(!product.isShowing());
+
+        shop.findViewById(R.id.view_v1).performClick();
+        View household = shown(shop, R.id.frag_content, HouseHoldFragment.class).getView();
+        GridView items = (GridView) household.findViewById(R.id.household_grid);
+        assertEquals(4, items.getAdapter().getCount());
+        assertEquals("Cups", AccountsJobsTest.text(items.getAdapter().getView(0, null, items), R.id.ecommerce_grid_text));
+    }
+
+    /** C18: a gift-card category from the home's grid lists its cards with the balance; a card opens its amount page. */
+    @Test
+    public void giftCardCategoryListsItsCards() {
+        MainActivity home = AccountsJobsTest.home();
+        Swipe swipe = shown(home, R.id.frame, Swipe.class);
+        GridView gifts = (GridView) swipe.getView().findViewById(R.id.gridview3);
+        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AcceseriesActivity.class.getName(), next.getComponent().getClassName());
+        AcceseriesActivity activity = Robolectric.buildActivity(AcceseriesActivity.class, next).setup().get();
+        EGiftCardFragment[] page = new EGiftCardFragment[1];
+        assertTrue(TestSupport.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof EGiftCardFragment && f.getView() != null) page[0] = (EGiftCardFragment) f;
+            return page[0] != null;
+        }));
+        View screen = page[0].getView();
+        assertEquals("accessories", AccountsJobsTest.text(screen, R.id.action_bar_title));
+        TextView balance = (TextView) screen.findViewById(R.id.tvBalance);
+        assertTrue(TestSupport.waitFor(() -> balance.getText().toString().contains("5000.00")));
+        ListView cards = (ListView) screen.findViewById(R.id.list_e_gift);
+        assertEquals(7, cards.getAdapter().getCount());
+        assertEquals("Nykaa E-Gift (Instant Voucher)", cards.getAdapter().getItem(4));
+        cards.performItemClick(cards.getAdapter().getView(4, null, cards), 4, 4);
+        AccessoriesFragment card = shown(activity, R.id.egiftcard, AccessoriesFragment.class);
+        assertEquals("Nykaa E-Gift (Instant Voucher)", AccountsJobsTest.text(screen, R.id.action_bar_title));
+        assertEquals(R.drawable.nykaa, card.getArguments().getInt("Image"));
+    }
+}

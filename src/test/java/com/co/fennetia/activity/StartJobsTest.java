@@ -1,0 +1,300 @@
+package com.co.fennetia.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.co.fennetia.R;
+import com.co.fennetia.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import stubserver.StubServer;
+import stubserver.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Start and account jobs S1-S6: the launcher, sign-in for each role and its refusals, password reset, sign-up, logout, force update. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        StubServer.reset();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.tokenSeconds = 86399;
+    }
+
+    /** The launcher with no saved session opens the login screen. */
+    static LoginActivity openLogin() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    /** Types the id and password, taps Sign In and returns the screen the app opens next (null if none). */
+    static Intent signIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.edtUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnSignIn).performClick();
+        return next(login);
+    }
+
+    static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Dialog dialog() {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void savedSessionGoesFromTheLauncherStraightToHome() {
+        Intent home = signIn(openLogin(), "RT1001", "Retailer@123");
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        StubServer.requests.clear();
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = next(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(StubServer.requests.toString().contains("api/data/authenticate?UserId=RT1001"));
+    }
+
+    @Test
+    public void dealerSignsInToTheDealerHome() {
+        Intent home = signIn(openLogin(), "DL1001", "Dealer@123");
+        assertEquals(DealerActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void masterSignsInToTheMasterHome() {
+        Intent home = signIn(openLogin(), "MD1001", "Master@123");
+        assertEquals(MasterActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void twoFactorSignInAsksForTheLoginOtp() {
+        LoginActivity login = openLogin();
+        assertNull(signIn(login, "RT1003", "Retailer@123"));
+        Dialog otp = dialog();
+        assertEquals("OTP has been sent to your registered mobile number XXXXXX0005",
+                ((TextView) otp.findViewById(R.id.messageStatus)).getText().toString());
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText(StubServer.loginOtp("RT1003"));
+        otp.findViewById(R.id.btn_submit).performClick();
+        Intent home = next(login);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongLoginOtpIsRefused() {
+        LoginActivity login = openLogin();
+        signIn(login, "RT1003", "Retailer@123");
+        Dialog otp = dialog();
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText("000000".equals(StubServer.loginOtp("RT1003")) ? "111111" : "000000");
+        otp.findViewById(R.id.btn_submit).performClick();
+        SweetAlertDialog alert = TestSupport.sweetAlert();
+        assertEquals("Incorrect username or password", alert.getContentText());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void blockedIdIsRefused() {
+        LoginActivity login = openLogin();
+        assertNull(signIn(login, "RT1002", "Retailer@123"));
+        assertEquals("Your ID is Block !!", TestSupport.sweetAlert().getContentText());
+    }
+
+    @Test
+    public void emptyUserIdIsRefusedWithoutAsking() {
+        LoginActivity login = openLogin();
+        StubServer.requests.clear();
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("Retailer@123");
+        login.findViewById(R.id.btnSignIn).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid Username or Password", ShadowToast.getTextOfLatestToast());
+        assertFalse(StubServer.requests.toString().contains("getOtp"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCodeSent() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tvForgotPassword).performClick();
+        Dialog forgot = dialog();
+        ((EditText) forgot.findViewById(R.id.forgate_pass)).setText("RT1001");
+        forgot.findViewById(R.id.btnSend).performClick();
+        SweetAlertDialog sent = TestSupport.sweetAlert();
+        assertEquals("Success!!", sent.getTitleText());
+        assertNotNull(StubServer.resetCode("RT1001"));
+
+        sent.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        Dialog reset = dialog();
+        ((EditText) reset.findViewById(R.id.veri_code)).setText(StubServer.resetCode("RT1001"));
+        ((EditText) reset.findViewById(R.id.new_email_button)).setText("RT1001");
+        ((EditText) reset.findViewById(R.id.new_pass_button)).setText("Fresh@456");
+        ((EditText) reset.findViewById(R.id.confirm_pass_button)).setText("Fresh@456");
+        reset.findViewById(R.id.submit_reset).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Fresh@456".equals(StubServer.user("RT1001").password)));
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ShadowDialog.getLatestDialog() != sent));
+        assertEquals("Success!!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+    }
+
+    @Test
+    public void signUpWithStateAndDistrictCreatesARetailer() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.signup1).performClick();
+        Intent join = shadowOf(login).getNextStartedActivity();
+        assertEquals(RagisterSignUpActivity.class.getName(), join.getComponent().getClassName());
+        RagisterSignUpActivity signUp = Robolectric.buildActivity(RagisterSignUpActivity.class, join).setup().get();
+        Spinner states = (Spinner) signUp.findViewById(R.id.sp_state);
+        Spinner districts = (Spinner) signUp.findViewById(R.id.sp_district);
+        assertTrue(TestSupport.waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 5));
+        states.setSelection(2);
+        assertTrue(TestSupport.waitFor(() -> districts.getAdapter() != null && "Pune".equals(districts.getAdapter().getItem(1))));
+        districts.setSelection(1);
+        // the screen takes the choice when the spinner lays out and reports it
+        assertTrue(TestSupport.waitFor(() -> {
+            later(20);
+            return "302".equals(com.co.fennetia.AsyncTask.DistListTask.distCode);
+        }));
+        ((EditText) signUp.findViewById(R.id.edt_name)).setText("Kiran Patil");
+        ((EditText) signUp.findViewById(R.id.edt_mobile)).setText("9820000099");
+        ((EditText) signUp.findViewById(R.id.edt_email)).setText("kiran.patil@example.com");
+        ((EditText) signUp.findViewById(R.id.edt_pin)).setText("411001");
+        ((EditText) signUp.findViewById(R.id.edt_pass)).setText("Kiran@123");
+        signUp.findViewById(R.id.btn_send).performClick();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) dialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        SweetAlertDialog done = TestSupport.sweetAlert();
+        assertEquals("Success", done.getTitleText());
+        User created = StubServer.usersOfRole("Retailer").get(3);
+        assertEquals("Registration successful. Your User Id is " + created.id, done.getContentText());
+        assertEquals("Kiran Patil", created.name);
+        assertEquals("3", created.stateId);
+        assertEquals("302", created.distId);
+    }
+
+    @Test
+    public void signUpWithATakenMobileIsRefused() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.signup1).performClick();
+        RagisterSignUpActivity signUp = Robolectric.buildActivity(RagisterSignUpActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        Spinner districts = (Spinner) signUp.findViewById(R.id.sp_district);
+        assertTrue(TestSupport.waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() > 0));
+        ((EditText) signUp.findViewById(R.id.edt_name)).setText("Kiran Patil");
+        ((EditText) signUp.findViewById(R.id.edt_mobile)).setText("9810000003");
+        ((EditText) signUp.findViewById(R.id.edt_email)).setText("kiran.patil@example.com");
+        ((EditText) signUp.findViewById(R.id.edt_pin)).setText("411001");
+        ((EditText) signUp.findViewById(R.id.edt_pass)).setText("Kiran@123");
+        signUp.findViewById(R.id.btn_send).performClick();
+        ((android.app.AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Mobile number 9810000003 is already registered", TestSupport.sweetAlert().getContentText());
+        assertEquals(3, StubServer.usersOfRole("Retailer").size());
+    }
+
+    @Test
+    public void logoutForgetsTheSession() {
+        Intent home = signIn(openLogin(), "RT1001", "Retailer@123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        main.findViewById(R.id.logout_main).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(main.getSharedPreferences("COM", Context.MODE_PRIVATE).contains("token"));
+        Intent next = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredSessionLogsOut() {
+        StubServer.tokenSeconds = 3;
+        Intent home = signIn(openLogin(), "DL1001", "Dealer@123");
+        DealerActivity dealer = Robolectric.buildActivity(DealerActivity.class, home).setup().get();
+        long expires = dealer.getSharedPreferences("COM", Context.MODE_PRIVATE).getLong("ExpiredDate", 0);
+        assertTrue(expires > System.currentTimeMillis() - 3000);
+        // the home screen checks the session every second
+        assertTrue(TestSupport.waitFor(() -> {
+            later(250);
+            return dealer.isFinishing();
+        }));
+        assertTrue(System.currentTimeMillis() >= expires);
+        assertFalse(dealer.getSharedPreferences("COM", Context.MODE_PRIVATE).contains("token"));
+        Intent login = shadowOf(dealer).getNextStartedActivity();
+        while (login != null && !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
+            login = shadowOf(dealer).getNextStartedActivity();
+        }
+        assertNotNull(login);
+        Intent next = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    static AlertDialog updateAlert() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView message = d instanceof AlertDialog ? (TextView) d.findViewById(android.R.id.message) : null;
+            if (message != null && message.getText().toString().startsWith("A new version")) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newerVersionInTheStoreAsksToUpdate() {
+        StubServer.storeVersion = "1.1";
+        LoginActivity login = openLogin();
+        AlertDialog[] update = new AlertDialog[1];
+        assertTrue(TestSupport.waitFor(() -> (update[0] = updateAlert()) != null));
+        assertEquals("A new version 1.1 is available. Please First Update Your app?",
+                ((TextView) update[0].findViewById(android.R.id.message)).getText().toString());
+        update[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=com.co.fennetia", next(login).getDataString());
+    }
+
+    @Test
+    public void currentVersionSignsInWithoutPrompt() {
+        LoginActivity login = openLogin();
+        assertTrue(TestSupport.waitFor(() -> StubServer.requests.toString().contains("store/apps/details?id=com.co.fennetia")));
+        later(500);
+        assertNull(updateAlert());
+    }
+}

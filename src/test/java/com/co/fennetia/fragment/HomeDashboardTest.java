@@ -1,0 +1,129 @@
+package com.co.fennetia.fragment;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.co.fennetia.R;
+import com.co.fennetia.TestSupport;
+import com.co.fennetia.activity.AcceseriesActivity;
+import com.co.fennetia.activity.AccountsActivity;
+import com.co.fennetia.activity.Action_Bar_Activity;
+import com.co.fennetia.activity.EcommerceActivity;
+import com.co.fennetia.activity.HistroryActivity;
+import com.co.fennetia.activity.Notification;
+import com.co.fennetia.activity.MainActivity;
+import com.co.fennetia.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeDashboardTest {
+    @Before
+    public void setUp() {
+        RetailerSession.resetServer();
+    }
+
+    /** H1: the home shows the balance, the news, the credit total and the slides the server holds for the retailer. */
+    @Test
+    public void homeShowsBalanceNewsCreditAndSlides() {
+        MainActivity home = RetailerSession.home();
+        TextView news = (TextView) home.findViewById(R.id.tvNews);
+        TextView credit = (TextView) home.findViewById(R.id.total_credit);
+        assertTrue(TestSupport.waitFor(() -> "5000.00".equals(MainActivity.tvBalance1.getText().toString())));
+        assertTrue(TestSupport.waitFor(() -> credit.getText().toString().equals("3500")));
+        assertTrue(TestSupport.waitFor(() -> news.getText().length() > 0 && "Y".equals(CommonUtils.userImpsStatus1)));
+        assertTrue(TestSupport.waitFor(() -> slides().size() >= 3));
+        assertEquals("Jio recharges give 1% extra commission this week.  |  Electricity bills of BSES are now paid instantly.",
+                news.getText().toString());
+        assertTrue(slides().contains("GET /Slider/recharge_offer.png"));
+        assertTrue(slides().contains("GET /Slider/bill_pay.png"));
+        assertFalse(slides().contains("GET /Slider/old_festival.png"));
+        GridView billPay = (GridView) home.findViewById(R.id.gridView);
+        assertEquals(8, billPay.getAdapter().getCount());
+        billPay.performItemClick(billPay.getChildAt(3), 3, 3);
+        Intent electricity = shadowOf(home).getNextStartedActivity();
+        assertEquals(Action_Bar_Activity.class.getName(), electricity.getComponent().getClassName());
+        assertEquals(3, electricity.getIntExtra("currentPosition", -1));
+        assertEquals("Select Operator", electricity.getStringExtra("title"));
+        GridView gifts = (GridView) home.findViewById(R.id.gridview3);
+        gifts.performItemClick(gifts.getChildAt(1), 1, 1);
+        Intent giftCards = shadowOf(home).getNextStartedActivity();
+        assertEquals(AcceseriesActivity.class.getName(), giftCards.getComponent().getClassName());
+        assertEquals("Electronic Gift Card", giftCards.getStringExtra("title"));
+    }
+    /** The slide images the app asked the image host (here the stub server's address) for. */
+    private static List<String> slides() {
+        List<String> l = new ArrayList<>();
+        synchronized (StubServer.requests) {
+            for (String r : StubServer.requests) if (r.contains("/Slider/")) l.add(r);
+        }
+        return l;
+    }
+
+    /** H2: stored notifications are listed from the bell with the badge count; opening one marks it read, and its
+     *  delete removes it. */
+    @Test
+    public void storedNotificationsAreOpenedAndDeleted() {
+        MainActivity home = RetailerSession.home();
+        String[] ids = {"0:1765700000000001%c2c3d4e5f6a7b8c9", "0:1765700000000002%c2c3d4e5f6a7b8c9"};
+        for (String id : ids) {
+            Notification n = new Notification();
+            n.setId(id);
+            n.setMessage("Recharge of Rs 199 for 9829012345 is successful " + id.charAt(17));
+            MainActivity.myNotificationDataBase.myDataBaseObject().AddNotification(n);
+        }
+        home.findViewById(R.id.notification_bell).performClick();
+        ListView list = (ListView) home.findViewById(R.id.notification_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("2", MainActivity.notification_count.getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        row.performClick();
+        Dialog opened = ShadowDialog.getLatestDialog();
+        assertEquals("SkMoney\nMessage:Recharge of Rs 199 for 9829012345 is successful 2\n",
+                ((TextView) opened.findViewById(R.id.noti_full_view)).getText().toString());
+        List<Notification> stored = MainActivity.myNotificationDataBase.myDataBaseObject().getNotification();
+        assertTrue(stored.get(1).isRead());
+        assertFalse(stored.get(0).isRead());
+        opened.findViewById(R.id.delete_notification).performClick();
+        stored = MainActivity.myNotificationDataBase.myDataBaseObject().getNotification();
+        assertEquals(1, stored.size());
+        assertEquals(ids[0], stored.get(0).getId());
+        assertEquals("1", MainActivity.notification_count.getText().toString());
+    }
+
+    /** H3: the bottom bar leads to the history, accounts and shop screens and shows contact us on the home. */
+    @Test
+    public void bottomBarLeadsToTheRetailerScreens() {
+        MainActivity home = RetailerSession.home();
+        home.findViewById(R.id.history_main).performClick();
+        assertEquals(HistroryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.acounts).performClick();
+        assertEquals(AccountsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.e_commerce).performClick();
+        assertEquals(EcommerceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.contact_us).performClick();
+        RetailerSession.later(100);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame1) instanceof Contact_us_Fragment);
+        home.findViewById(R.id.home_image).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
