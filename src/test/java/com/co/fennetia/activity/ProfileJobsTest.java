@@ -1,7 +1,11 @@
 package com.co.fennetia.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
@@ -140,6 +147,33 @@ public class ProfileJobsTest {
         home.findViewById(R.id.txt_upload_kyc_screening).performClick();
         SweetAlertDialog screening = alertWith("Success");
         assertTrue(screening.getContentText(), screening.getContentText().contains("PAN CARD"));
+    }
+
+    @Test
+    public void kycDocumentIsPickedAndUploaded() throws Exception {
+        StubServer.user("RT1001").kyc.clear();
+        openProfile("RT1001");
+        home.findViewById(R.id.txt_upload_kyc_document).performClick();
+        Dialog upload = StartJobsTest.dialog();
+        StartJobsTest.later(100);
+        upload.findViewById(R.id.select_doc).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = File.createTempFile("pan", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Uri picked = Uri.parse("content://gallery.example/images/7");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
+        row.setResults(new Object[][]{{photo.getPath()}});
+        shadowOf(home.getContentResolver()).setCursor(picked, row);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(photo.getName(), ((TextView) upload.findViewById(R.id.fileName)).getText().toString());
+
+        upload.findViewById(R.id.upload_doc).performClick();
+        assertEquals("Success", alertWith("Document uploaded successfully").getTitleText());
+        assertEquals("SCREENING", StubServer.user("RT1001").kyc.get("1"));
+        assertEquals(photo.getName(), StubServer.user("RT1001").kycFiles.get("1"));
     }
 
     @Test

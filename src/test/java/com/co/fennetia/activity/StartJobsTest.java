@@ -190,7 +190,17 @@ public class StartJobsTest {
         Spinner districts = (Spinner) signUp.findViewById(R.id.sp_district);
         assertTrue(TestSupport.waitFor(() -> states.getAdapter() != null && states.getAdapter().getCount() == 5));
         states.setSelection(2);
-        assertTrue(TestSupport.waitFor(() -> districts.getAdapter() != null && "Pune".equals(districts.getAdapter().getItem(1))));
+        // the screen may load the state's districts more than once: wait until the last list is in
+        int[] requests = {-1};
+        long[] since = {0};
+        assertTrue(TestSupport.waitFor(() -> {
+            if (StubServer.requests.size() != requests[0]) {
+                requests[0] = StubServer.requests.size();
+                since[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - since[0] > 300 && districts.getAdapter() != null
+                    && "Pune".equals(districts.getAdapter().getItem(1));
+        }));
         districts.setSelection(1);
         // the screen takes the choice when the spinner lays out and reports it
         assertTrue(TestSupport.waitFor(() -> {
