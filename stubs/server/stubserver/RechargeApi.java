@@ -92,7 +92,12 @@ public class RechargeApi {
             {"Bsnl", "Rajasthan", "Unlimited", "187", "2 GB/day, unlimited calls", "Unlimited", "28 days"},
             {"Tata Sky", "", "Monthly Packs", "249", "Hindi Basic pack, 200 channels", "", "1 month"},
             {"Tata Sky", "", "Annual Packs", "2690", "Hindi Basic pack, 200 channels", "", "12 months"},
-            {"Dish TV", "", "Monthly Packs", "220", "Family pack, 180 channels", "", "1 month"}};
+            {"Dish TV", "", "Monthly Packs", "220", "Family pack, 180 channels", "", "1 month"},
+            {"Airtel Digital TV", "", "Monthly Packs", "253", "Value Sports pack, 220 channels", "", "1 month"},
+            {"Airtel Digital TV", "", "Annual Packs", "2780", "Value Sports pack, 220 channels", "", "12 months"},
+            {"Big TV", "", "Monthly Packs", "199", "Super Saver pack, 170 channels", "", "1 month"},
+            {"Sun Direct", "", "Monthly Packs", "180", "Tamil Value pack, 160 channels", "", "1 month"},
+            {"Videocon D2H", "", "Monthly Packs", "230", "Gold pack, 190 channels", "", "1 month"}};
     /** Best offers for a number: number, operator, price, offer. */
     static final String[][] OFFERS = {
             {"9829012345", "Airtel", "179", "2 GB/day and unlimited calls for 28 days, only for you"},

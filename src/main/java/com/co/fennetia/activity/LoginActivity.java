@@ -1160,12 +1160,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                     if (otplayout.isErrorEnabled()) {
                         otplayout.setErrorEnabled(false);
-                    } else {
+                    }
                         Login_Otp = edtotp.getText().toString();
                         doLogin();
 
 
-                    }
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }

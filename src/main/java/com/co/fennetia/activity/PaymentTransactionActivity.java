@@ -218,7 +218,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
         }
 
         // paymentType must be non-null here, because equalsIgnoreCase is called on it directly.
-        // The EMI details and payment option code are read only for "Sale".
+        // The EMI details and payment option code are read only for "EMI".
         if(paymentType.equalsIgnoreCase("EMI")){
             emivo = (AcquirerEmiDetailsVO) getIntent().getSerializableExtra("vo");
            paymentoptioncode=getIntent().getStringExtra("paymentcode");

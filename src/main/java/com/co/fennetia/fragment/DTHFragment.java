@@ -33,7 +33,7 @@ import com.co.fennetia.utils.CommonUtils;
 public class DTHFragment extends Fragment implements View.OnClickListener {
 
     public EditText edtMobile, edtAmount, tv_operator;
-    public Button btnRecharge;
+    public Button btnRecharge, btnNewConnection;
     ImageView operatorImageView;
     TextInputLayout consumerlayout, amountlayout;
     TextView tvBalance;
@@ -80,6 +80,16 @@ public class DTHFragment extends Fragment implements View.OnClickListener {
         tv_operator.setText(OperatorName);
 
         btnRecharge.setOnClickListener(this);
+        // New DTH connection: the catalogue screen, in the same container; Back returns here.
+        btnNewConnection = (Button) view.findViewById(R.id.btnNewConnection);
+        btnNewConnection.setText("New Connection");
+        btnNewConnection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFragmentManager().beginTransaction().replace(R.id.blank, new DthConnectionFragment(), "dthConnectionFragment")
+                        .addToBackStack(null).commit();
+            }
+        });
         return view;
     }
 

@@ -25,13 +25,17 @@ import com.co.fennetia.adapter.OfflineImageSpinnerAdapter;
 /**
  * Offline DTH recharge, the DTH sibling of OffPrepaidFragment: it builds the SMS
  * "operator code + customer id + amount" to the number in S_no and hands it to the messaging app.
+ * OffPostpaidFragment is the same screen with the postpaid operators and a mobile number.
  */
 public class OffDthFragment extends Fragment implements View.OnClickListener {
 
     String[] SPINNERVALUES = {"Select Operator", "Airtel Digital TV", "Dish TV", "Big TV", "Sun Direct", "Tata Sky", "Videocon D2H"};
     String[] SPINNERCODES = {"Select Operator", "AD", "DD", "RD", "SD", "TD", "VD"};
-    int[] dthImageId = {R.drawable.op_code_off, R.drawable.airtel, R.drawable.dish, R.drawable.big_tv, R.drawable.sun_tv, R.drawable.tata_sky, R.drawable.videodth};
+    int[] operatorImageId = {R.drawable.op_code_off, R.drawable.airtel, R.drawable.dish, R.drawable.big_tv, R.drawable.sun_tv, R.drawable.tata_sky, R.drawable.videodth};
 
+    int layout = R.layout.offline_dth;
+    /** The number field's hint, its error and its label in the confirm message. */
+    String numberHint = "Customer ID", numberError = "Please Enter Your Customer ID", numberLabel = "CUSTOMER ID";
     String phoneNumber = "+915550100100";
     String opcode, opName;
     Spinner spOperator;
@@ -45,7 +49,7 @@ public class OffDthFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.offline_dth, container, false);
+        View view = inflater.inflate(layout, container, false);
         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.SEND_SMS}, 1);
 
         spOperator = (Spinner) view.findViewById(R.id.spOperator);
@@ -55,7 +59,7 @@ public class OffDthFragment extends Fragment implements View.OnClickListener {
         btn_edit = (Button) view.findViewById(R.id.edit);
         btnRecharge = (Button) view.findViewById(R.id.btnRecharge);
         moblayout = (TextInputLayout) view.findViewById(R.id.moblayout);
-        moblayout.setHint("Customer ID");
+        moblayout.setHint(numberHint);
         amountlayout = (TextInputLayout) view.findViewById(R.id.amountlayout);
         amountlayout.setHint("Amount");
 
@@ -69,7 +73,7 @@ public class OffDthFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        spOperator.setAdapter(new OfflineImageSpinnerAdapter(getActivity(), SPINNERVALUES, SPINNERCODES, dthImageId));
+        spOperator.setAdapter(new OfflineImageSpinnerAdapter(getActivity(), SPINNERVALUES, SPINNERCODES, operatorImageId));
         spOperator.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View v, int i, long l) {
@@ -88,12 +92,12 @@ public class OffDthFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final String server = S_no.getText().toString().trim();
-        final String customerId = edtMobile.getText().toString().trim();
+        final String number = edtMobile.getText().toString().trim();
         final String amount = edtAmount.getText().toString().trim();
         moblayout.setErrorEnabled(false);
         amountlayout.setErrorEnabled(false);
-        if (customerId.length() == 0) {
-            moblayout.setError("Please Enter Your Customer ID");
+        if (!validNumber(number)) {
+            moblayout.setError(numberError);
             edtMobile.requestFocus();
         } else if (amount.length() == 0) {
             amountlayout.setError("Please Enter Amount");
@@ -104,7 +108,7 @@ public class OffDthFragment extends Fragment implements View.OnClickListener {
             new AlertDialog.Builder(getActivity())
                     .setTitle("Please Confirm")
                     .setIcon(R.mipmap.ic_launcher)
-                    .setMessage("CUSTOMER ID: " + customerId + "\n" + "OPERATOR: " + opName + "\n" + "AMOUNT: " + amount)
+                    .setMessage(numberLabel + ": " + number + "\n" + "OPERATOR: " + opName + "\n" + "AMOUNT: " + amount)
                     .setCancelable(false)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
@@ -113,7 +117,7 @@ public class OffDthFragment extends Fragment implements View.OnClickListener {
                                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                                 sendIntent.setType("vnd.android-dir/mms-sms");
                                 sendIntent.putExtra("address", server);
-                                sendIntent.putExtra("sms_body", opcode + customerId + amount);
+                                sendIntent.putExtra("sms_body", opcode + number + amount);
                                 startActivity(sendIntent);
                                 edtMobile.setText("");
                                 edtAmount.setText("");
@@ -125,5 +129,9 @@ public class OffDthFragment extends Fragment implements View.OnClickListener {
                     .setNegativeButton("No", null)
                     .show();
         }
+    }
+
+    boolean validNumber(String number) {
+        return number.length() != 0;
     }
 }

@@ -114,8 +114,7 @@ public class ReinitiateFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
 
-                // Reads the tapped row from reinitiateListAdapter; if this field is still null
-                // here, the call throws NullPointerException.
+                // Reads the tapped row from the list's adapter.
                 dataHolder = (ReinitializeDataHolder) parent.getItemAtPosition(position);
                 reinitiateAccountNo = dataHolder.reinitiateAccountNo;
                 reinitiateAmount = dataHolder.reinitiateAmount;

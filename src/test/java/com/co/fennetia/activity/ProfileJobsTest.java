@@ -100,8 +100,8 @@ public class ProfileJobsTest {
 
         assertTrue(TestSupport.waitFor(() -> "Ravi Telecom".equals(StubServer.user("RT1001").firm)));
         assertEquals("08ABCPK3456M1Z2", StubServer.user("RT1001").gst);
-        android.app.AlertDialog done = (android.app.AlertDialog) StartJobsTest.dialog();
-        assertEquals("Profile Update Successfully.", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(TestSupport.waitFor(() -> StartJobsTest.dialogSaying("Profile Update Successfully.") != null));
+        android.app.AlertDialog done = (android.app.AlertDialog) StartJobsTest.dialogSaying("Profile Update Successfully.");
         done.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.waitFor(() -> text(R.id.profile_firm_name).equals("Ravi Telecom")));
     }

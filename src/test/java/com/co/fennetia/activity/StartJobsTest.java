@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.design.widget.TextInputLayout;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -66,10 +68,14 @@ public class StartJobsTest {
 
     /** Types the id and password, taps Sign In and returns the screen the app opens next (null if none). */
     static Intent signIn(LoginActivity login, String user, String password) {
+        tapSignIn(login, user, password);
+        return next(login);
+    }
+
+    static void tapSignIn(LoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.edtUsername)).setText(user);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.btnSignIn).performClick();
-        return next(login);
     }
 
     static Intent next(Activity activity) {
@@ -82,9 +88,24 @@ public class StartJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The dialog the last tap opened (the latest shown). */
     static Dialog dialog() {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != null && latest.isShowing() ? latest : null;
+    }
+
+    /** Waits for the login-OTP dialog. */
+    static Dialog otpDialog() {
+        Dialog[] found = new Dialog[1];
+        TestSupport.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.edt_otp) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -100,10 +121,27 @@ public class StartJobsTest {
         assertTrue(StubServer.requests.toString().contains("api/data/authenticate?UserId=RT1001"));
     }
 
+    private static void deviceId(String imei) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
+    }
+
     @Test
-    public void dealerSignsInToTheDealerHome() {
+    public void dealerSignsInToTheDealerHomeAndRegistersTheDevice() {
+        deviceId("356938035643809");
         Intent home = signIn(openLogin(), "DL1001", "Dealer@123");
         assertEquals(DealerActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("356938035643809", StubServer.user("DL1001").imei);
+    }
+
+    @Test
+    public void signInFromAnotherDeviceIsRefused() {
+        StubServer.user("RT1001").imei = "356938035643809";
+        deviceId("490154203237518");
+        LoginActivity login = openLogin();
+        tapSignIn(login, "RT1001", "Retailer@123");
+        assertTrue(TestSupport.waitFor(() -> StubServer.requests.toString().contains("ImeiNo=490154203237518")));
+        assertTrue(TestSupport.waitFor(() -> login.getString(R.string.checkInternetMessage).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -115,10 +153,12 @@ public class StartJobsTest {
     @Test
     public void twoFactorSignInAsksForTheLoginOtp() {
         LoginActivity login = openLogin();
-        assertNull(signIn(login, "RT1003", "Retailer@123"));
-        Dialog otp = dialog();
+        tapSignIn(login, "RT1003", "Retailer@123");
+        Dialog otp = otpDialog();
         assertEquals("OTP has been sent to your registered mobile number XXXXXX0005",
                 ((TextView) otp.findViewById(R.id.messageStatus)).getText().toString());
+        otp.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Enter Your OTP...", ((TextInputLayout) otp.findViewById(R.id.otpWraper)).getError().toString());
         ((EditText) otp.findViewById(R.id.edt_otp)).setText(StubServer.loginOtp("RT1003"));
         otp.findViewById(R.id.btn_submit).performClick();
         Intent home = next(login);
@@ -128,8 +168,8 @@ public class StartJobsTest {
     @Test
     public void wrongLoginOtpIsRefused() {
         LoginActivity login = openLogin();
-        signIn(login, "RT1003", "Retailer@123");
-        Dialog otp = dialog();
+        tapSignIn(login, "RT1003", "Retailer@123");
+        Dialog otp = otpDialog();
         ((EditText) otp.findViewById(R.id.edt_otp)).setText("000000".equals(StubServer.loginOtp("RT1003")) ? "111111" : "000000");
         otp.findViewById(R.id.btn_submit).performClick();
         SweetAlertDialog alert = TestSupport.sweetAlert();
@@ -140,8 +180,9 @@ public class StartJobsTest {
     @Test
     public void blockedIdIsRefused() {
         LoginActivity login = openLogin();
-        assertNull(signIn(login, "RT1002", "Retailer@123"));
+        tapSignIn(login, "RT1002", "Retailer@123");
         assertEquals("Your ID is Block !!", TestSupport.sweetAlert().getContentText());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -279,10 +320,15 @@ public class StartJobsTest {
     }
 
     static AlertDialog updateAlert() {
+        return (AlertDialog) dialogSaying("A new version");
+    }
+
+    /** The shown dialog whose message starts with the text, or null. */
+    static Dialog dialogSaying(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView message = d instanceof AlertDialog ? (TextView) d.findViewById(android.R.id.message) : null;
-            if (message != null && message.getText().toString().startsWith("A new version")) {
-                return (AlertDialog) d;
+            TextView message = (TextView) d.findViewById(android.R.id.message);
+            if (message != null && message.getText().toString().startsWith(text)) {
+                return d;
             }
         }
         return null;
