@@ -401,6 +401,20 @@ public class MoneyApi {
             return json("RESULT", "0", "ADDINFO", json("Remarks", "Transaction " + old.id + " reinitiated as " + t.id
                     + ", bank reference " + t.bankRef));
         });
+        // Sender KYC (UploadMoneyKycTask posts SenderNo, code and image to the outlet KYC upload path; an upload
+        // without SenderNo stays the outlet's): the sender's documents are received, its kycstatus becomes "1".
+        Route outlet = routes.get("api/outlet/upload_kyc_doc");
+        route("api/Outlet/Upload_KYC_Doc", false, r -> {
+            if (r.p("SenderNo").isEmpty()) return outlet.h.handle(r);
+            state();
+            List<Sender> found = new ArrayList<>();
+            for (Sender s : senders.values()) if (s.mobile.equals(r.p("SenderNo")) && s.verified) found.add(s);
+            if (found.isEmpty()) return fail("Remitter not found");
+            if (r.p("code").isEmpty()) return fail("Please enter the document code");
+            if (r.p("image").isEmpty() || r.p("image").equals("null")) return fail("Please select a document");
+            for (Sender s : found) s.kycstatus = "1";
+            return json("RESULT", "0", "ADDINFO", "KYC document received for " + r.p("SenderNo"));
+        });
         // Transfer report (also the last five): the retailer's transfers of the service in [from, to], newest first.
         both("api/Money/GetBeneIMPSReport", (r, sv) -> {
             User u = users.get(r.p("Id"));

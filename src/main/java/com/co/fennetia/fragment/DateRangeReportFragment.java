@@ -1,21 +1,7 @@
 package com.co.fennetia.fragment;
 
-import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.Intent;
-import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -23,61 +9,19 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.co.fennetia.R;
-import com.co.fennetia.activity.ErrorActivity;
 import com.co.fennetia.adapter.VolleySingleton;
 import com.co.fennetia.utils.CommonUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
 
-import tr.xip.errorview.ErrorView;
-
 /**
- * The date-range reports' common part (income, ledger, retailer credit): header, back, the two date
- * fields (today to tomorrow by default), Search, and the GET of the subclass's url, whose reply the
- * subclass shows in its list.
+ * The Volley date-range reports (income, ledger, retailer credit, complaint): the GET of the subclass's url,
+ * whose reply the subclass shows in its list.
  */
-abstract class DateRangeReportFragment extends Fragment implements View.OnClickListener {
-
-    EditText edt_date_from, edt_date_to;
-    ErrorView historyError;
-    ProgressDialog progressDialog;
-
-    /** Sets up the inflated layout of the subclass and runs the first search; returns view. */
-    View setUpReport(View view) {
-        ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-        }
-        LinearLayout header = (LinearLayout) view.findViewById(R.id.bndl1);
-        header.setBackgroundColor(ssw);
-        ImageView back = (ImageView) view.findViewById(R.id.back);
-        edt_date_from = (EditText) view.findViewById(R.id.edt_date_from);
-        edt_date_to = (EditText) view.findViewById(R.id.edt_date_to);
-        Button btn_search = (Button) view.findViewById(R.id.search_button);
-        btn_search.setBackgroundColor(ssw);
-        historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
-        progressDialog = new ProgressDialog(getActivity());
-
-        // Default range: today to tomorrow
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar c = Calendar.getInstance();
-        edt_date_from.setText(df.format(c.getTime()));
-        c.add(Calendar.DATE, 1);
-        edt_date_to.setText(df.format(c.getTime()));
-
-        back.setOnClickListener(this);
-        edt_date_from.setOnClickListener(this);
-        edt_date_to.setOnClickListener(this);
-        btn_search.setOnClickListener(this);
-        search();
-        return view;
-    }
+abstract class DateRangeReportFragment extends DateRangeFragment {
 
     /** The report's url for the range (ServerUtils.WGEEEXXXOOOTFFFTPPP + its path and query). */
     abstract String reportUrl(String date_from, String date_to);
@@ -86,37 +30,7 @@ abstract class DateRangeReportFragment extends Fragment implements View.OnClickL
     abstract int showReport(String response) throws JSONException;
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.back:
-                getActivity().onBackPressed();
-                break;
-            case R.id.edt_date_from:
-            case R.id.edt_date_to:
-                pickDate((EditText) v);
-                break;
-            case R.id.search_button:
-                search();
-                break;
-        }
-    }
-
-    private void search() {
-        String date_from = edt_date_from.getText().toString();
-        String date_to = edt_date_to.getText().toString();
-        if (date_from.isEmpty() || date_to.isEmpty()) {
-            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                    .setContentText(date_from.isEmpty() ? "Select Date From" : "Select Date To")
-                    .setTitleText("Select Date")
-                    .show();
-        } else if (isNetworkAvailable()) {
-            report(date_from, date_to);
-        } else {
-            startActivity(new Intent(getContext(), ErrorActivity.class));
-        }
-    }
-
-    private void report(String date_from, String date_to) {
+    void report(String date_from, String date_to) {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.GET, reportUrl(date_from, date_to), new Response.Listener<String>() {
@@ -144,20 +58,5 @@ abstract class DateRangeReportFragment extends Fragment implements View.OnClickL
             }
         };
         VolleySingleton.getInstance(getActivity()).getRequestQueue().add(request);
-    }
-
-    private void pickDate(final EditText field) {
-        Calendar c = Calendar.getInstance();
-        new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int mYear, int mMonth, int mDay) {
-                field.setText(mYear + "-" + (mMonth < 9 ? "0" + (mMonth + 1) : (mMonth + 1)) + "-" + (mDay < 10 ? "0" + mDay : mDay));
-            }
-        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connectivityManager.getActiveNetworkInfo() != null;
     }
 }

@@ -32,6 +32,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,16 +43,20 @@ import org.json.JSONObject;
 /**
  * The dealer transfers balance to one of its retailers: retailer spinner (RetailerListTask),
  * amount and balance type (Cash or Credit). The transfers are listed by FundTransReportFragment.
+ * MasterFundTransferFrag is the same screen for the master's transfers to its dealers.
  */
 public class FundTransferFragment extends Fragment {
     /** The dealer's counterpart of ServerUtils.MasterFundTransferUrl, beside FundTransreportUrl. */
     static final String DealerFundTransferUrl = "api/data/dealer_fund_transfer?";
-    Spinner spRetailer, spType;
+    /** spPayee lists the retailers here, the dealers in MasterFundTransferFrag. */
+    Spinner spPayee, spType;
     EditText edtAmount;
     ProgressDialog progressDialog;
     ArrayAdapter<String> retailerid;
     String[] retailer_id;
     String[] balType = {"Cash", "Credit"};
+    int layout = R.layout.fragment_fund_transfer, payeeSpinner = R.id.spRetailer;
+    String selectPayee = "Please Select Retailer.";
 
     public FundTransferFragment() {
         // Required empty public constructor
@@ -59,8 +64,8 @@ public class FundTransferFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_fund_transfer, container, false);
-        spRetailer = (Spinner) view.findViewById(R.id.spRetailer);
+        View view = inflater.inflate(layout, container, false);
+        spPayee = (Spinner) view.findViewById(payeeSpinner);
         spType = (Spinner) view.findViewById(R.id.sp_bal_type);
         edtAmount = (EditText) view.findViewById(R.id.edt_amount);
         Button btnTransfer = (Button) view.findViewById(R.id.btnTransfer);
@@ -81,7 +86,7 @@ public class FundTransferFragment extends Fragment {
         spType.setAdapter(typeAdapter);
 
         if (isNetworkAvailable()) {
-            new RetailerListTask(getActivity(), progressDialog, retailer_id, retailerid, "", spRetailer).execute();
+            loadPayees();
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));
         }
@@ -90,13 +95,13 @@ public class FundTransferFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String amount = edtAmount.getText().toString().trim();
-                if (spRetailer.getSelectedItemPosition() <= 0) {
-                    Toast.makeText(getActivity(), "Please Select Retailer.", Toast.LENGTH_SHORT).show();
+                if (spPayee.getSelectedItemPosition() <= 0) {
+                    Toast.makeText(getActivity(), selectPayee, Toast.LENGTH_SHORT).show();
                 } else if (amount.equals("")) {
                     edtAmount.setError("Enter Amount");
                 } else if (isNetworkAvailable()) {
-                    String retailer = RetailerListTask.retailer_id[spRetailer.getSelectedItemPosition()].split(":")[0].trim();
-                    new FundTransferTask(retailer, amount, spType.getSelectedItem().toString()).execute();
+                    String payee = payeeId(spPayee.getSelectedItemPosition());
+                    new FundTransferTask(payee, amount, spType.getSelectedItem().toString()).execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -112,11 +117,24 @@ public class FundTransferFragment extends Fragment {
         return view;
     }
 
-    class FundTransferTask extends AsyncTask<String, Void, String> {
-        String retailer, amount, type;
+    void loadPayees() {
+        new RetailerListTask(getActivity(), progressDialog, retailer_id, retailerid, "", spPayee).execute();
+    }
 
-        FundTransferTask(String retailer, String amount, String type) {
-            this.retailer = retailer;
+    String payeeId(int position) {
+        return RetailerListTask.retailer_id[position].split(":")[0].trim();
+    }
+
+    String transferUrl(String payee, String amount, String type) throws UnsupportedEncodingException {
+        return ServerUtils.RootUrl + DealerFundTransferUrl + "dlmid=" + CommonUtils.POUND3047A2 + "&remid=" + URLEncoder.encode(payee, "UTF-8")
+                + "&amount=" + URLEncoder.encode(amount, "UTF-8") + "&bal_type=" + URLEncoder.encode(type, "UTF-8");
+    }
+
+    class FundTransferTask extends AsyncTask<String, Void, String> {
+        String payee, amount, type;
+
+        FundTransferTask(String payee, String amount, String type) {
+            this.payee = payee;
             this.amount = amount;
             this.type = type;
         }
@@ -135,8 +153,7 @@ public class FundTransferFragment extends Fragment {
             StringBuffer sb = new StringBuffer();
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL(ServerUtils.RootUrl + DealerFundTransferUrl + "dlmid=" + CommonUtils.POUND3047A2 + "&remid=" + URLEncoder.encode(retailer, "UTF-8")
-                        + "&amount=" + URLEncoder.encode(amount, "UTF-8") + "&bal_type=" + URLEncoder.encode(type, "UTF-8"));
+                URL url = new URL(transferUrl(payee, amount, type));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);

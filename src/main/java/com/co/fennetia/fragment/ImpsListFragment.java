@@ -219,6 +219,8 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                 }
             }
         });
+        // Opened from the sender screen's upload-KYC button.
+        if (getArguments() != null && "upload".equals(getArguments().getString("kyc"))) Upload_kyc();
         return view;
     }
 

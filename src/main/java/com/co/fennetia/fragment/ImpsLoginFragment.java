@@ -249,6 +249,12 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onClick(View view) {
                 senderMob.setText("");
+                // Opens the looked-up sender's list with its KYC upload dialog (ImpsListFragment.Upload_kyc).
+                Bundle kyc = new Bundle();
+                kyc.putString("kyc", "upload");
+                ImpsListFragment list = new ImpsListFragment();
+                list.setArguments(kyc);
+                getFragmentManager().beginTransaction().replace(R.id.root_frag, list, "List").addToBackStack("ListFrag").commit();
             }
         });
         senderMob.addTextChangedListener(new TextWatcher() {

@@ -205,6 +205,22 @@ public class ImpsTransferFragment extends Fragment {
             }
         });
 
+        // Reinitiation: while Send shows, this opens ReinitiateFragment over this screen ("PAY"), which hands the
+        // chosen failed transfer back through setValue; once onResume has locked its amount and hidden Send, it
+        // reinitiates that transfer with the PIN entered.
+        ((Button) view.findViewById(R.id.btn_reinitiate)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (btn_send.getVisibility() == View.VISIBLE) {
+                    getFragmentManager().beginTransaction().replace(R.id.root_frag, new ReinitiateFragment()).addToBackStack("Reinitiate").commit();
+                } else {
+                    userPin = edt_Pin.getText().toString();
+                    transType = radio_imps.isChecked() ? "IMPS" : "NEFT";
+                    showConfirmDialog(true);
+                }
+            }
+        });
+
         anotherTransactionTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
