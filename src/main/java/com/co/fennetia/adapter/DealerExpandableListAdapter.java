@@ -17,9 +17,9 @@ import com.co.fennetia.model.GroupReport;
  * children are the detail lines ("Operator : ...", "Remain : ...") shown when it is expanded.
  */
 public class DealerExpandableListAdapter extends BaseExpandableListAdapter {
-    private SparseArray<GroupReport> groups;
+    SparseArray<GroupReport> groups;
     private DealerExpandableListAdapter1 groupRows;
-    private LayoutInflater inflater;
+    LayoutInflater inflater;
 
     public DealerExpandableListAdapter(Activity activity, SparseArray<GroupReport> groups) {
         this.groups = groups;

@@ -25,7 +25,7 @@ import com.co.fennetia.activity.ErrorActivity;
 import com.co.fennetia.utils.CommonUtils;
 
 /**
- * The bill screens' common part (broadband, water, insurance): View Bill (ViewBillTask, whose OK fills
+ * The bill screens' common part (broadband, water, insurance, landline): View Bill (ViewBillTask, whose OK fills
  * the amount) and Pay Bill (confirm, then RechargeTask), as ElectricityFragment does. A subclass
  * inflates its layout, calls setUpBill and sets OperatorName / OperatorCode.
  */
@@ -41,6 +41,8 @@ abstract class BillPayFragment extends Fragment implements View.OnClickListener 
     Context context;
     /** The number field's hint and error, its label and the operator's in the confirm message, the fetch message. */
     String numberHint, numberError, numberLabel, operatorLabel = "OPERATOR", fetching = "Fetching your bill..";
+    /** The account number and bill type a subclass sends with the number; none by default. */
+    String account = "", billType = "";
 
     void setUpBill(View view) {
         context = getActivity();
@@ -76,17 +78,14 @@ abstract class BillPayFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         consumerNo = edtMobile.getText().toString().trim();
-        if (consumerNo.length() == 0) {
-            consumerlayout.setError(numberError);
-            edtMobile.requestFocus();
+        if (!validFields()) {
             return;
         }
-        consumerlayout.setError(null);
         switch (v.getId()) {
             case R.id.viewbill:
                 myProgressDialog.show();
                 if (isNetworkAvailable()) {
-                    new ViewBillTask(getActivity(), myProgressDialog, consumerNo, OperatorCode, "", "", "", "",
+                    new ViewBillTask(getActivity(), myProgressDialog, consumerNo, OperatorCode, "", "", account, billType,
                             edtAmount, null, null, btnRecharge, null, amountlayout, null, null).execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
@@ -110,10 +109,8 @@ abstract class BillPayFragment extends Fragment implements View.OnClickListener 
                                 if (isNetworkAvailable()) {
                                     String finalamnt = amount.split("\\.")[0];
                                     new RechargeTask(context, CommonUtils.POUND3047A2, tvBalance, consumerNo, finalamnt,
-                                            OperatorCode, progressDialog, "", "", "", "", "").execute();
-                                    edtMobile.setText("");
-                                    edtAmount.setText("");
-                                    edtMobile.requestFocus();
+                                            OperatorCode, progressDialog, "", account, "", "", "").execute();
+                                    clearFields();
                                 } else {
                                     startActivity(new Intent(getContext(), ErrorActivity.class));
                                 }
@@ -126,6 +123,24 @@ abstract class BillPayFragment extends Fragment implements View.OnClickListener 
                 alertDialogBuilder.create().show();
                 break;
         }
+    }
+
+    /** Checks the number entered (a subclass: its other fields too), showing the error; false stops the click. */
+    boolean validFields() {
+        if (consumerNo.length() == 0) {
+            consumerlayout.setError(numberError);
+            edtMobile.requestFocus();
+            return false;
+        }
+        consumerlayout.setError(null);
+        return true;
+    }
+
+    /** Empties the fields after a payment is sent. */
+    void clearFields() {
+        edtMobile.setText("");
+        edtAmount.setText("");
+        edtMobile.requestFocus();
     }
 
     private boolean isNetworkAvailable() {
