@@ -230,7 +230,10 @@ public class MoneyApi {
                 return json("RESULT", "2", "ADDINFO", json("statuscode", "TXN", "status", "OTP verification pending",
                         "data", json("remitter", json("id", s.id, "is_verified", "0"))));
             if (!s.verified) return ok("TTP", "OTP verification pending", json("remitter", json("id", s.id)));
-            return ok("TXN", "Transaction Successful", remitter(s));
+            JSONObject reply = ok("TXN", "Transaction Successful", remitter(s));
+            // The transfer screen's refresh reads the same limits as CardDetail (Balance is the consumed limit).
+            reply.getJSONObject("ADDINFO").put("CardDetail", json("Balance", money(s.consumed), "RemitLimitAvailable", money(s.remaining())));
+            return reply;
         });
         // Sender registration: creates an unverified sender and sends it an OTP.
         both("api/Money/RegisterMobileForIMPS", (r, sv) -> {

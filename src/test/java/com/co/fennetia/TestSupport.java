@@ -1,8 +1,14 @@
 package com.co.fennetia;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -12,7 +18,7 @@ import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stub server once per test JVM, and waits on the main looper for what a screen shows. */
+/** Starts the stub server once per test JVM and the app's providers per test, and waits on the main looper for what a screen shows. */
 public final class TestSupport {
     private static StubServer server;
 
@@ -20,10 +26,24 @@ public final class TestSupport {
     }
 
     public static synchronized StubServer server() {
+        startProviders();
         if (server == null) {
             server = StubServer.start(System.getProperty("api.url"));
         }
         return server;
+    }
+
+    /** Creates the providers the manifest declares, as Android does when the app's process starts (Robolectric
+     *  creates them only on first use). */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds or ten seconds pass; true when it held. */

@@ -15,8 +15,8 @@ import com.co.fennetia.model.MoneyResponseModel;
 import java.util.ArrayList;
 
 /**
- * Every row shows the single moneyResponseModel passed in; the list only decides how many rows
- * there are.
+ * Each row shows its own part of the transfer from the list; the single moneyResponseModel passed
+ * in is kept but not shown.
  */
 public class MoneyTransferResponseAdapter extends BaseAdapter {
    Context context;
@@ -65,6 +65,7 @@ public class MoneyTransferResponseAdapter extends BaseAdapter {
         RelativeLayout r=(RelativeLayout)fillView.findViewById(R.id.r1);
         // Only s1 is applied; s is computed but not used in this view.
         r.setBackgroundColor(s1);
+        MoneyResponseModel moneyResponseModel = moneyModel.get(i);
         amount.setText(moneyResponseModel.getAmount());
         status.setText(moneyResponseModel.getStatus());
         ref.setText(moneyResponseModel.getBank_ref_id());

@@ -353,7 +353,7 @@ public class ImpsTransferFragment extends Fragment {
      */
     public void updateBalance(final String remarks) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUtils.IMPSLoginURL, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, CommonUtils.moneyType.equalsIgnoreCase("dmt1") ? ServerUtils.IMPSLoginURL1 : ServerUtils.IMPSLoginURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -402,8 +402,8 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
             case R.id.txt_credit:
 
                 if (isNetworkAvailable()) {
-                    // The credit tab hides every optional field. Credit validation below only
-                    // checks the recipient, amount and remark.
+                    // The credit tab hides every optional field but the remark. Credit validation
+                    // below only checks the recipient, amount and remark.
                     Type = "CREDIT";
                     txtCredit.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_selected));
                     txtCash.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_unselected));
@@ -416,6 +416,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                     til_deposit_charge.setVisibility(View.GONE);
                     til_branchName.setVisibility(View.GONE);
                     til_utr_no.setVisibility(View.GONE);
+                    til_details.setVisibility(View.VISIBLE);
                 } else {
                     startActivity(new Intent(getContext(), com.co.fennetia.activity.ErrorActivity.class));
                 }
@@ -561,8 +562,6 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
                                 til_utr_no.setErrorEnabled(false);
                             } else if(til_details.isErrorEnabled()){
                                 til_details.setErrorEnabled(false);
-                            }else if(til_branchName.isErrorEnabled()){
-                                til_branchName.setErrorEnabled(false);
                             }else if(til_balance.isErrorEnabled()){
                                 til_balance.setErrorEnabled(false);
                             }else if(til_toAccountDealer.isErrorEnabled()){

@@ -148,7 +148,9 @@ public class AccountsJobsTest {
         View ledger = tile(accounts, 10, LedgerReportFragment.class);
         search(ledger, day(-10), day(0));
         ExpandableListView list = (ExpandableListView) ledger.findViewById(R.id.ledger_list);
-        assertTrue(TestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5));
+        // Today's list, shown first, may hold as many rows: wait for the range's own.
+        assertTrue(TestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 5
+                && "5000.00".equals(((GroupReport) list.getExpandableListAdapter().getGroup(4)).getBalance())));
         ExpandableListAdapter rows = list.getExpandableListAdapter();
         GroupReport first = (GroupReport) rows.getGroup(0), last = (GroupReport) rows.getGroup(4);
         assertEquals("Fund transfer to RT1003", first.getParticular());
@@ -277,21 +279,32 @@ public class AccountsJobsTest {
         assertEquals("Success", alert.getTitleText());
         assertTrue(alert.getContentText(), alert.getContentText().endsWith(" of Rs 1500.00 sent to Admin"));
         alert.dismiss();
-        // The form is cleared for the next order; the cash tab shows its remark field again.
+        // The form is cleared for the next order; the credit tab shows the remark field a credit order needs.
         View form = accounts.getSupportFragmentManager().findFragmentById(R.id.action_fram).getView();
         assertEquals("", ((EditText) form.findViewById(R.id.edtUtr_no)).getText().toString());
-        form.findViewById(R.id.txt_cash).performClick();
+        form.findViewById(R.id.txt_credit).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.details_Wraper).getVisibility());
+        select((Spinner) form.findViewById(R.id.sp_selectRole), "Admin");
+        select((Spinner) form.findViewById(R.id.sp_toAccountNumber), "30011223344");
+        ((EditText) form.findViewById(R.id.edtBalance)).setText("700");
+        ((EditText) form.findViewById(R.id.edtDetails)).setText("Credit till Monday");
+        form.findViewById(R.id.btn_submit).performClick();
+        confirm();
+        assertEquals("Success", TestSupport.sweetAlert().getTitleText());
+        AccountsApi.PurchaseOrder credit = AccountsApi.orders.get(AccountsApi.orders.size() - 1);
+        assertEquals("CREDIT", credit.type);
+        assertEquals("Credit till Monday", credit.details);
 
         accounts.onBackPressed();
         View report = tile(accounts, 1, PurchaseOrderReportFragment.class);
         ExpandableListAdapter rows = report(report, R.id.purchaseOrder_report_list);
-        assertEquals(1, rows.getGroupCount());
-        GroupReport row = (GroupReport) rows.getGroup(0);
+        assertEquals(2, rows.getGroupCount());
+        GroupReport row = (GroupReport) rows.getGroup(1);
         assertEquals("1500.00", row.getAmount());
         assertEquals("Pending", row.getStatus());
-        assertEquals("UTR No : 612345678901", rows.getChild(0, 2));
-        assertEquals("To Account : 30011223344", rows.getChild(0, 3));
+        assertEquals("UTR No : 612345678901", rows.getChild(1, 2));
+        assertEquals("To Account : 30011223344", rows.getChild(1, 3));
+        assertEquals("700.00", ((GroupReport) rows.getGroup(0)).getAmount());
     }
 
     /** C4 rule: a cash order without its UTR/slip number is stopped on the form and nothing reaches the server. */
@@ -301,6 +314,14 @@ public class AccountsJobsTest {
         View screen = purchaseOrder(accounts, "");
         TextInputLayout utr = (TextInputLayout) screen.findViewById(R.id.utr_no_Wraper);
         assertEquals("Please Enter UTR/Slip number", String.valueOf(utr.getError()));
+        // A branch cash deposit without its branch name keeps that field's error, tap after tap, and sends nothing either.
+        select((Spinner) screen.findViewById(R.id.sp_selectType), "Branch Cash Deposit");
+        ((EditText) screen.findViewById(R.id.edtUtr_no)).setText("612345678901");
+        ((EditText) screen.findViewById(R.id.edtPan_no)).setText("ABCDE1234F");
+        screen.findViewById(R.id.btn_submit).performClick();
+        screen.findViewById(R.id.btn_submit).performClick();
+        TextInputLayout branch = (TextInputLayout) screen.findViewById(R.id.Branch_name_Wraper);
+        assertEquals("Please Enter Branch Name", String.valueOf(branch.getError()));
         for (String request : StubServer.requests) assertFalse(request, request.contains("PurchaseOrder?") || request.endsWith("PurchaseOrder"));
         assertEquals(1, AccountsApi.orders.size());
     }
@@ -358,7 +379,8 @@ public class AccountsJobsTest {
         View credit = tile(accounts, 2, RetailerCreditReportFragment.class);
         search(credit, day(-15), day(0));
         ListView list = (ListView) credit.findViewById(R.id.credit_report_list);
-        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && "2000.00".equals(text(list.getAdapter().getView(0, null, list), R.id.old_cr))));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("DL1001", text(row, R.id.email_id));
         assertEquals("1500.00", text(row, R.id.current_credit));
@@ -373,9 +395,9 @@ public class AccountsJobsTest {
         View screen = tile(accounts, 5, FundReceiveFragment.class);
         search(screen, day(-10), day(0));
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.fund_receive_list);
-        assertTrue(TestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
+        assertTrue(TestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1
+                && "DL1001".equals(((GroupReport) list.getExpandableListAdapter().getGroup(0)).getReceiveFrom())));
         GroupReport row = (GroupReport) list.getExpandableListAdapter().getGroup(0);
-        assertEquals("DL1001", row.getReceiveFrom());
         assertEquals("2000.00", row.getAmount());
         assertEquals("3438.06", row.getOldRemain());
         assertEquals("5438.06", row.getNewRemain());
@@ -409,8 +431,8 @@ public class AccountsJobsTest {
         View screen = tile(accounts, 9, IncomeFragment.class);
         search(screen, day(-7), day(0));
         ListView list = (ListView) screen.findViewById(R.id.income_list);
-        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        assertEquals("Service : Mobile Recharge\nAmount : 447.00\nIncome : 8.94", list.getAdapter().getItem(0));
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+                && "Service : Mobile Recharge\nAmount : 447.00\nIncome : 8.94".equals(list.getAdapter().getItem(0))));
     }
 
     /** C15: contact us, from the accounts bottom bar, shows the admin's contact details. */
@@ -501,9 +523,9 @@ public class AccountsJobsTest {
         View screen = tile(accounts, 5, FundReceiveFragment.class);
         search(screen, day(-10), day(0));
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.fund_receive_list);
-        assertTrue(TestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1));
+        assertTrue(TestSupport.waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1
+                && "RT1001".equals(((GroupReport) list.getExpandableListAdapter().getGroup(0)).getReceiveFrom())));
         GroupReport row = (GroupReport) list.getExpandableListAdapter().getGroup(0);
-        assertEquals("RT1001", row.getReceiveFrom());
         assertEquals("100.00", row.getAmount());
         assertEquals("2500.00", row.getNewRemain());
     }

@@ -132,7 +132,6 @@ public class DeviceJobsTest {
 
     @Test
     public void pushTokenIsSentAtSignIn() {
-        Robolectric.buildService(MyFirebaseInstanceIdService.class).create().get().onTokenRefresh();
         Intent home = StartJobsTest.signIn(StartJobsTest.openLogin(), "RT1001", "Retailer@123");
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), StubServer.user("RT1001").deviceToken);

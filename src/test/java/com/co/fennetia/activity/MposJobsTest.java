@@ -281,11 +281,11 @@ public class MposJobsTest {
         TestSupport.waitFor(() -> history.findViewById(R.id.txt4) != null);
         history.findViewById(R.id.txt4).performClick();
         ListView list = (ListView) history.findViewById(R.id.new_history_item);
-        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && "Cash @ POS".equals(((GroupReport) list.getAdapter().getItem(1)).getParticular())));
         GroupReport first = (GroupReport) list.getAdapter().getItem(0);
         assertEquals("Sale", first.getParticular());
         assertEquals("1500.00", first.getAmount());
-        assertEquals("Cash @ POS", ((GroupReport) list.getAdapter().getItem(1)).getParticular());
     }
 
     /** Rule: a bank's EMI minimum: below it the screen says so and asks the host for no plans. */

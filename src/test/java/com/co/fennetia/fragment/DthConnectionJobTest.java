@@ -104,8 +104,9 @@ public class DthConnectionJobTest {
         assertEquals(5, states.getAdapter().getCount());
         states.setSelection(3);
         Spinner districts = (Spinner) v.findViewById(R.id.spDistrict);
-        assertTrue(TestSupport.waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 3));
-        assertEquals("Jaipur", districts.getAdapter().getItem(0));
+        // The first state's districts may be shown before Rajasthan's arrive: wait for Rajasthan's own.
+        assertTrue(TestSupport.waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 3
+                && "Jaipur".equals(districts.getAdapter().getItem(0))));
 
         fill(v, "9829055555", "123456789012");
         v.findViewById(R.id.btnPay).performClick();

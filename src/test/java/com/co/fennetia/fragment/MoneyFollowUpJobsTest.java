@@ -98,7 +98,8 @@ public class MoneyFollowUpJobsTest {
         MoneyApi.Transfer failed = seededFailure();
         New_IMPSActivity activity = pickFailedTransfer();
         reinitiate(activity, "3333");
-        String remarks = alertTitled("Success").getContentText();
+        // The remarks again once the sender's limits are refreshed.
+        String remarks = alertTitled("Success!!").getContentText();
         assertTrue(remarks, remarks.startsWith("Transaction " + failed.id + " reinitiated as "));
         assertEquals("REINITIATED", failed.status);
         MoneyApi.Transfer again = MoneyApi.transfers.get(MoneyApi.transfers.size() - 1);
@@ -107,6 +108,9 @@ public class MoneyFollowUpJobsTest {
         assertEquals("30001234567", again.account);
         assertEquals("3485.00", StubServer.balance("RT1001"));
         assertEquals("1500.00", MoneyApi.sender("1", "9876543210").consumed.toPlainString());
+        // The sender's limits on screen are the server's after the reinitiation.
+        assertEquals("1500.00", text(activity, R.id.txt_balance));
+        assertEquals(MoneyApi.sender("1", "9876543210").remaining().setScale(2).toPlainString(), text(activity, R.id.txt_Remain_balance));
     }
 
     @Test

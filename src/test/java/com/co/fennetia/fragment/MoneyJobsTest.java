@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.co.fennetia.R;
@@ -39,6 +41,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -363,16 +366,33 @@ public class MoneyJobsTest {
 
     @Test
     public void sendMoneyShowsReceiptAndRefreshesBalances() {
+        StubServer.setBalance("RT1001", "10000");
         New_IMPSActivity activity = openList();
-        pay(activity, 0, "1000", "3333");
+        row(activity, 0).performClick();
+        activity.findViewById(R.id.btn_pay).performClick();
+        waitForScreen(activity, ImpsTransferFragment.class);
+        activity.findViewById(R.id.radio_neft).performClick();
+        assertFalse(((RadioButton) activity.findViewById(R.id.radio_imps)).isChecked());
+        ((EditText) activity.findViewById(R.id.edt_amount)).setText("5600");
+        ((EditText) activity.findViewById(R.id.edt_pin)).setText("3333");
+        activity.findViewById(R.id.btn_sendimps).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Sent in two parts, 5000 and 600, each row of the receipt showing its own.
         Dialog receipt = dialogWith(R.id.t_amount);
-        assertEquals("1010.00", ((TextView) receipt.findViewById(R.id.t_amount)).getText().toString());
+        assertEquals("5660.00", ((TextView) receipt.findViewById(R.id.t_amount)).getText().toString());
         assertEquals("30001234567", ((TextView) receipt.findViewById(R.id.acno)).getText().toString());
-        assertTrue(TestSupport.waitFor(() -> text(activity, R.id.txt_Remain_balance).equals("24000.00")));
-        assertEquals("1000.00", text(activity, R.id.txt_balance));
-        assertTrue(TestSupport.waitFor(() -> "3990.00".equals(MainActivity.tvBalance1.getText().toString())));
-        assertEquals("3990.00", StubServer.balance("RT1001"));
-        assertEquals(1, successfulTransfers());
+        ListView parts = (ListView) receipt.findViewById(R.id.data_response);
+        assertEquals(2, parts.getAdapter().getCount());
+        View first = parts.getAdapter().getView(0, null, parts), second = parts.getAdapter().getView(1, null, parts);
+        assertEquals("5000.00", ((TextView) first.findViewById(R.id.amount)).getText().toString());
+        assertEquals("600.00", ((TextView) second.findViewById(R.id.amount)).getText().toString());
+        assertNotEquals(((TextView) first.findViewById(R.id.ref)).getText().toString(), ((TextView) second.findViewById(R.id.ref)).getText().toString());
+        assertTrue(TestSupport.waitFor(() -> text(activity, R.id.txt_Remain_balance).equals("19400.00")));
+        assertEquals("5600.00", text(activity, R.id.txt_balance));
+        assertTrue(TestSupport.waitFor(() -> "4340.00".equals(MainActivity.tvBalance1.getText().toString())));
+        assertEquals("4340.00", StubServer.balance("RT1001"));
+        assertEquals(2, successfulTransfers());
+        assertTrue(MoneyApi.transfers.stream().filter(t -> t.status.equals("SUCCESS")).allMatch(t -> t.mode.equals("NEFT")));
     }
 
     @Test
