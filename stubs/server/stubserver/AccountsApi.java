@@ -181,8 +181,10 @@ public class AccountsApi {
 
     static JSONObject failed(String message) throws Exception { return StubServer.json("Response", "Failed", "Message", message); }
 
-    /** One ledger line per balance movement of the user, oldest first: {time, id, particular, credit, debit, balance, remark}. */
+    /** One ledger line per balance movement of the user, oldest first: {time, id, particular, credit, debit, balance, remark}.
+     *  A dealer's lines are also its transfers to its retailers; a dealer's and a master's, the moves of MasterApi. */
     static List<String[]> ledger(String id) {
+        DealerApi.seed();
         List<String[]> l = new ArrayList<>();
         for (RechargeApi.Recharge r : RechargeApi.recharges)
             if (r.user.equals(id))
@@ -193,6 +195,18 @@ public class AccountsApi {
             if (c.receiverId.equals(id))
                 l.add(new String[]{c.time, c.txnId, "Fund received from " + c.senderId + " (" + c.balType + ")", money(c.amount),
                         "0.00", money(c.newBal), c.remark});
+            else if (c.senderId.equals(id) && DealerApi.dealerPost.containsKey(c.txnId))
+                l.add(new String[]{c.time, c.txnId, "Fund transfer to " + c.receiverId + " (" + c.balType + ")", "0.00",
+                        money(c.amount), money(DealerApi.dealerPost.get(c.txnId)), c.remark});
+        for (int i = 0; i < MasterApi.moves.size(); i++) {
+            MasterApi.Move v = MasterApi.moves.get(i);
+            if (v.to.equals(id))
+                l.add(new String[]{v.date, "FT" + (i + 1), "Fund received from " + v.from + " (" + v.type + ")", money(v.amount),
+                        "0.00", money(v.toPost), "Fund transfer"});
+            else if (v.from.equals(id))
+                l.add(new String[]{v.date, "FT" + (i + 1), "Fund transfer to " + v.to + " (" + v.type + ")", "0.00",
+                        money(v.amount), money(v.fromPost), "Fund transfer"});
+        }
         for (Transfer t : transfers)
             if (t.fromId.equals(id))
                 l.add(new String[]{t.time, t.txnId, "Fund transfer to " + t.toId, "0.00", money(t.amount), money(t.fromNew), t.remark});
@@ -408,19 +422,20 @@ public class AccountsApi {
                     a.put(StubServer.json("LoginTime", logins.get(i).time, "IpAddress", logins.get(i).ip, "Device", logins.get(i).device));
             return a;
         });
-        // Income: the commission earned per service on successful recharges between two dates.
+        // Income: the commission earned per service on successful recharges between two dates: the caller's own, and a
+        // dealer's on its retailers' (at its rate).
         StubServer.route("api/data/ShowIncome", false, r -> {
             ensureSeeded();
             User u = own(r, "userid");
             Map<String, BigDecimal[]> by = new TreeMap<>();
             for (RechargeApi.Recharge x : RechargeApi.recharges) {
-                if (u == null || !x.user.equals(u.id) || !x.status.equalsIgnoreCase("SUCCESS")
-                        || !inRange(x.time, r.p("txt_frm_date"), r.p("txt_to_date"))) continue;
+                if (u == null || !(x.user.equals(u.id) || u.id.equals(StubServer.user(x.user).parentId))
+                        || !x.status.equalsIgnoreCase("SUCCESS") || !inRange(x.time, r.p("txt_frm_date"), r.p("txt_to_date"))) continue;
                 String[] op = RechargeApi.operator(x.code);
                 String service = op == null ? "Other" : op[2].equals("mobile") ? "Mobile Recharge" : op[2].equals("dth") ? "DTH"
                         : op[2].equals("postpaid") ? "Postpaid" : "Bill Payment";
                 BigDecimal[] s = by.computeIfAbsent(service, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
-                s[0] = s[0].add(x.amount); s[1] = s[1].add(x.commission);
+                s[0] = s[0].add(x.amount); s[1] = s[1].add(x.user.equals(u.id) ? x.commission : DealerApi.commission(x));
             }
             JSONArray a = new JSONArray();
             for (Map.Entry<String, BigDecimal[]> e : by.entrySet())

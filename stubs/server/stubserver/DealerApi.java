@@ -78,6 +78,13 @@ public class DealerApi {
         return d != null && d.role.equals("Dealer") && StubServer.sees(r.user, d) ? d : null;
     }
 
+    /** The dealer's commission on a recharge of one of its retailers, at its rate for the operator (none for the others). */
+    static BigDecimal commission(RechargeApi.Recharge x) {
+        for (String[] o : OPERATORS)
+            if (o[0].equals(x.code)) return x.amount.multiply(new BigDecimal(o[2])).movePointLeft(2).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return BigDecimal.ZERO;
+    }
+
     static JSONObject failed(String message) throws Exception { return StubServer.json("Response", "Failed", "Message", message); }
 
     static String money(BigDecimal b) { return AccountsApi.money(b); }

@@ -132,6 +132,19 @@ public class MasterApi {
             }
             return StubServer.json("AdminCreditAmt", credit(m.id).intValue(), "MasterCreditAmt", given.intValue(), "Report", a);
         });
+        // The credit each of the master's dealers still owes it, with the dealer's balance and its last credit.
+        StubServer.route("api/master/Show_Dealer_outstandingreport", false, r -> {
+            User m = master(r, null);
+            JSONArray a = new JSONArray();
+            for (User d : StubServer.usersOfRole("Dealer")) {
+                if (m == null || !d.parentId.equals(m.id) || credit(d.id).signum() == 0) continue;
+                String last = "";
+                for (Move v : moves) if (v.to.equals(d.id) && v.type.equals("Credit")) last = v.date.replace("T", " ");
+                a.put(StubServer.json("Email", d.email, "DealerName", d.name, "FarmName", d.firm, "dealer_postbal", d.balanceText(),
+                        "bal_type", "Credit", "cr", money(credit(d.id)), "date_dlm", last));
+            }
+            return StubServer.json("Report", a);
+        });
         StubServer.route("api/data/MasterOpertorByCommission", false, r -> {
             if (master(r, null) == null) return new StubServer.Reply(404, StubServer.json("Message", "No record found"));
             JSONArray a = new JSONArray();
@@ -200,15 +213,20 @@ public class MasterApi {
                 "9810000007", "pooja.saini@example.com", "4 Johari Bazar", "302003", "4", "401", "900.00", "12-09-2019"));
         r2.pan = ""; r2.aadhar = ""; r2.gst = "";
         slabOf.put("DL1001", "Gold"); slabOf.put("DL1002", "Silver");
-        // Balances before the history (the seeded ones less what it moves), so that it ends at the seeded balances.
+        // Balances before the history (the seeded ones less what it moves; DL1001's plus the transfers to its retailers
+        // that AccountsApi seeds after it), so that it ends at the seeded balances.
+        AccountsApi.ensureSeeded();
+        BigDecimal given = BigDecimal.ZERO;
+        for (AccountsApi.Receipt c : AccountsApi.receipts) if (DealerApi.fromDealer(c, StubServer.user("DL1001"))) given = given.add(c.amount);
         m.balance = m.balance.subtract(new BigDecimal("100000"));
-        StubServer.user("DL1001").balance = StubServer.user("DL1001").balance.subtract(new BigDecimal("25000"));
+        StubServer.user("DL1001").balance = StubServer.user("DL1001").balance.subtract(new BigDecimal("25000")).add(given);
         d2.balance = d2.balance.subtract(new BigDecimal("8000"));
         move("ADMIN", "MD1001", "Cash", new BigDecimal("98000"), "2019-04-01T10:15:00");
         move("ADMIN", "MD1001", "Credit", new BigDecimal("35000"), "2019-06-10T12:30:00");
         move("MD1001", "DL1001", "Cash", new BigDecimal("20000"), "2019-06-15T11:00:00");
         move("MD1001", "DL1001", "Credit", new BigDecimal("5000"), "2019-07-01T16:45:00");
         move("MD1001", "DL1002", "Cash", new BigDecimal("8000"), "2019-08-01T10:05:00");
+        StubServer.user("DL1001").balance = StubServer.user("DL1001").balance.subtract(given);
     }
 
     static void move(String from, String to, String type, BigDecimal amount, String date) {

@@ -6,8 +6,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import android.support.design.widget.TextInputLayout;
 
 import com.co.fennetia.activity.LoginActivity;
 import com.co.fennetia.activity.SplashScreen;
@@ -155,8 +158,15 @@ public class Start {
         if (view instanceof TextView) {
             TextView t = (TextView) view;
             String text = t.getText().toString().trim();
-            if (text.isEmpty() && t.getHint() != null) {
-                text = "[" + t.getHint() + "]";
+            CharSequence hint = t.getHint();
+            // a field inside a TextInputLayout shows that layout's hint
+            for (ViewParent p = t.getParent(); hint == null && p instanceof View; p = p.getParent()) {
+                if (p instanceof TextInputLayout) {
+                    hint = ((TextInputLayout) p).getHint();
+                }
+            }
+            if (text.isEmpty() && hint != null) {
+                text = "[" + hint + "]";
             }
             if (!text.isEmpty()) {
                 lines.add(text.replace('\n', ' '));

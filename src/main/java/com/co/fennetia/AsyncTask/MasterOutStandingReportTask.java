@@ -27,7 +27,7 @@ import tr.xip.errorview.ErrorView;
 
 /**
  * Loads the outstanding-balance report and binds each "Report" entry to the ListView as a
- * GroupReport, or shows historyError when the request fails.
+ * GroupReport, or shows historyError (when the screen has one) when the request fails.
  */
 public class MasterOutStandingReportTask extends AsyncTask<String, Void, String> {
     SparseArray<GroupReport> groups = new SparseArray<>();
@@ -76,7 +76,7 @@ public class MasterOutStandingReportTask extends AsyncTask<String, Void, String>
               // url stays null, openConnection throws, the exception is caught, and null is
               // returned, so historyError is shown.
               if(credit_type.equalsIgnoreCase("Distributor's Outstanding")){
-                url = new URL(  ServerUtils.AXY0012 +  "api/master/Show_Dealer_outstandingreport");
+                url = new URL(  ServerUtils.AXY0012 +  ServerUtils.MasterOutstandingUrl);
             }
             else if(credit_type.equalsIgnoreCase("My Credit")){
             }
@@ -168,7 +168,7 @@ public class MasterOutStandingReportTask extends AsyncTask<String, Void, String>
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }else{
+        }else if (historyError != null) {
             historyError.setVisibility(View.VISIBLE);
         }
     }

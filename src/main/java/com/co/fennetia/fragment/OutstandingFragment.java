@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.co.fennetia.AsyncTask.MasterOutStandingReportTask;
 import com.co.fennetia.AsyncTask.OutStandingReportTask;
 import com.co.fennetia.R;
 import com.co.fennetia.utils.CommonUtils;
@@ -33,10 +34,13 @@ public class OutstandingFragment extends Fragment {
         back = (ImageView) view.findViewById(R.id.back);
         // A theme of 0 means the dialog uses the context's default dialog theme.
         progressDialog = new ProgressDialog(getContext(), 0);
-        // The task receives the list, the dialog and the report type (a dealer's: its retailers'
-        // outstanding). It is started again each time the view is created.
-        OutStandingReportTask outStandingReportTask = new OutStandingReportTask(getActivity(), listView, "", CommonUtils.role.equalsIgnoreCase("Dealer") ? "Retailer's Outstanding" : "", progressDialog);
-        outStandingReportTask.execute();
+        // A dealer's task loads its retailers' outstanding, a master's its dealers' (this screen has no
+        // error view). It is started again each time the view is created.
+        if (CommonUtils.role.equalsIgnoreCase("Dealer")) {
+            new OutStandingReportTask(getActivity(), listView, "", "Retailer's Outstanding", progressDialog).execute();
+        } else {
+            new MasterOutStandingReportTask(getActivity(), listView, "", "Distributor's Outstanding", progressDialog, null).execute();
+        }
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

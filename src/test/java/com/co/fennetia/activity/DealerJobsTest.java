@@ -347,8 +347,9 @@ public class DealerJobsTest {
         assertEquals("5000.00", StubServer.balance("RT1001"));
     }
 
+    /** D5 and the accounts grid's ledger and income (D9): the transfer, and the retailer's recharge after it. */
     @Test
-    public void transferAppearsInTheDealersReportAndTheRetailersReceipts() throws Exception {
+    public void transferAppearsInTheDealersReportsAndTheRetailersReceipts() throws Exception {
         DealerAccountsActivity accounts = accountsTile(-1);
         transfer(accounts, "650").dismiss();
         openTile(accounts, 10);
@@ -363,6 +364,32 @@ public class DealerJobsTest {
         assertEquals("DL1001", receipts.getJSONObject(0).getString("SenderId"));
         assertEquals("650.00", receipts.getJSONObject(0).getString("Amount"));
         assertEquals("5650.00", receipts.getJSONObject(0).getString("CurrentBal"));
+        String recharge = http("GET", "api/data/Recharge?rd=RT1001&n=9829012345&ok=A&amn=100", null, retailer);
+        assertTrue(recharge, recharge.contains("\"Response\":\"Success\""));
+        assertEquals("5552.00", StubServer.balance("RT1001"));
+
+        // The ledger: today's transfer; over the whole history, the master's two transfers first and the balance after each.
+        openTile(accounts, 9);
+        View ledger = in(accounts, R.id.frame).getView();
+        ExpandableListView lines = (ExpandableListView) ledger.findViewById(R.id.ledger_list);
+        assertTrue(TestSupport.waitFor(() -> groups(lines) == 1));
+        assertTrue(group(lines, 0), group(lines, 0).contains("Fund transfer to RT1001 (Cash)|") && group(lines, 0).contains("650.00|")
+                && group(lines, 0).contains("24350.00|"));
+        search(ledger, "2019-01-01", day(1));
+        assertTrue(TestSupport.waitFor(() -> groups(lines) == 6));
+        assertTrue(group(lines, 0), group(lines, 0).contains("Fund received from MD1001 (Cash)|") && group(lines, 0).contains("20000.00|"));
+        assertTrue(group(lines, 1), group(lines, 1).contains("Fund received from MD1001 (Credit)|") && group(lines, 1).contains("30500.00|"));
+        assertTrue(group(lines, 4), group(lines, 4).contains("Fund transfer to RT1001 (Cash)|") && group(lines, 4).contains("25000.00|"));
+        assertEquals("24350.00", StubServer.balance("DL1001"));
+
+        // The income: the dealer's commission on its retailer's recharges (its seeded three and today's).
+        openTile(accounts, 8);
+        View income = in(accounts, R.id.frame).getView();
+        ListView services = (ListView) income.findViewById(R.id.income_list);
+        assertTrue(TestSupport.waitFor(() -> count(services) == 1 && row(services, 0).contains("Amount : 100.00")));
+        search(income, day(-10), day(1));
+        assertTrue(TestSupport.waitFor(() -> count(services) == 1 && row(services, 0).contains("547.00")));
+        assertEquals("Service : Mobile Recharge\nAmount : 547.00\nIncome : 2.89|", row(services, 0));
     }
 
     // ---------------------------------------------------------------- D6 credit report

@@ -281,7 +281,7 @@ public class MasterJobsTest {
         assertTrue(texts(list.getAdapter().getView(1, null, list)).containsAll(java.util.Arrays.asList("5000.00", "Credit")));
     }
 
-    // ---------------------------------------------------------------- N5, N6, N7
+    // ---------------------------------------------------------------- N5, N6, N7, N11
 
     @Test
     public void fundReceiveListsTheAdminsTransfers() {
@@ -310,6 +310,15 @@ public class MasterJobsTest {
         assertEquals("DL1002", groups(list).get(0).getReceiveFrom());
         assertEquals("2000", groups(list).get(0).getBal());
         assertEquals("2000.00", MasterApi.creditOf("DL1002"));
+        // The OutStanding tile: each dealer that owes the master credit, with its balance and what it owes.
+        accounts.onBackPressed();
+        View outstanding = tile(accounts, 5, com.co.fennetia.fragment.OutstandingFragment.class);
+        ListView rows = (ListView) outstanding.findViewById(R.id.outstanding_report);
+        assertTrue(TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        assertEquals(java.util.Arrays.asList("deepak.verma@example.com", "Deepak Verma", "Verma Telecom", "25000.00", "Credit",
+                "5000.00", "2019-07-01 16:45:00"), texts(rows.getAdapter().getView(0, null, rows)));
+        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).containsAll(java.util.Arrays.asList("Kavita Joshi", "10000.00", "2000.00")));
+        assertEquals("5000.00", MasterApi.creditOf("DL1001"));
     }
 
     @Test
