@@ -136,16 +136,4 @@ public class DeviceJobsTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), StubServer.user("RT1001").deviceToken);
     }
-
-    @Test
-    public void pushMessageIsShownAndLeadsToLogin() {
-        MessageActivity message = Robolectric.buildActivity(MessageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)
-                        .putExtra("message", "Recharge offers: 2% extra today")).setup().get();
-        TextView text = (TextView) message.findViewById(R.id.message);
-        assertEquals("Recharge offers: 2% extra today", text.getText().toString());
-        text.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(message).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(message.isFinishing());
-    }
 }

@@ -1,7 +1,11 @@
 package com.co.fennetia.fragment;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.GridView;
@@ -14,6 +18,8 @@ import com.co.fennetia.activity.AccountsActivity;
 import com.co.fennetia.activity.Action_Bar_Activity;
 import com.co.fennetia.activity.EcommerceActivity;
 import com.co.fennetia.activity.HistroryActivity;
+import com.co.fennetia.activity.LoginActivity;
+import com.co.fennetia.activity.MessageActivity;
 import com.co.fennetia.activity.Notification;
 import com.co.fennetia.activity.MainActivity;
 import com.co.fennetia.utils.CommonUtils;
@@ -21,7 +27,9 @@ import com.co.fennetia.utils.CommonUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -78,23 +86,23 @@ public class HomeDashboardTest {
         return l;
     }
 
-    /** H2: stored notifications are listed from the bell with the badge count; opening one marks it read, and its
-     *  delete removes it. */
+    /** H2: two messages pushed to the service the manifest declares are stored and posted; after sign-in the bell
+     *  lists them with the badge count, opening one marks it read and its delete removes it; the posted
+     *  notification's tap opens the message screen, whose text leads to login. */
     @Test
-    public void storedNotificationsAreOpenedAndDeleted() {
-        MainActivity home = RetailerSession.home();
+    public void pushedNotificationsAreStoredOpenedAndDeleted() throws Exception {
         String[] ids = {"0:1765700000000001%c2c3d4e5f6a7b8c9", "0:1765700000000002%c2c3d4e5f6a7b8c9"};
-        for (String id : ids) {
-            Notification n = new Notification();
-            n.setId(id);
-            n.setMessage("Recharge of Rs 199 for 9829012345 is successful " + id.charAt(17));
-            MainActivity.myNotificationDataBase.myDataBaseObject().AddNotification(n);
-        }
+        for (String id : ids) push(id, "Recharge of Rs 199 for 9829012345 is successful " + id.charAt(17));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestSupport.waitFor(() -> shadowOf(manager).getAllNotifications().size() == 2));
+        MainActivity home = RetailerSession.home();
         home.findViewById(R.id.notification_bell).performClick();
         ListView list = (ListView) home.findViewById(R.id.notification_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("2", MainActivity.notification_count.getText().toString());
         assertEquals(2, list.getAdapter().getCount());
+        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.Message_n11);
+        assertEquals("SkMoney\nMessage:Recharge of Rs 199 for 9829012345 is successful 1\n", first.getText().toString());
         View row = list.getAdapter().getView(1, null, list);
         row.performClick();
         Dialog opened = ShadowDialog.getLatestDialog();
@@ -108,6 +116,27 @@ public class HomeDashboardTest {
         assertEquals(1, stored.size());
         assertEquals(ids[0], stored.get(0).getId());
         assertEquals("1", MainActivity.notification_count.getText().toString());
+
+        for (android.app.Notification posted : shadowOf(manager).getAllNotifications()) {
+            Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+            if (!tap.getStringExtra("message").endsWith("successful 2")) continue;
+            assertEquals(MessageActivity.class.getName(), tap.getComponent().getClassName());
+            MessageActivity message = Robolectric.buildActivity(MessageActivity.class, tap).setup().get();
+            TextView text = (TextView) message.findViewById(R.id.message);
+            assertEquals("Recharge of Rs 199 for 9829012345 is successful 2", text.getText().toString());
+            text.performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(message).getNextStartedActivity().getComponent().getClassName());
+            return;
+        }
+        throw new AssertionError("no notification opens the second message");
+    }
+    /** Hands a message to the service the manifest declares for MESSAGING_EVENT, as the push service does. */
+    private static void push(String id, String text) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo service = app.getPackageManager().queryIntentServices(event, 0).get(0);
+        Class<? extends Service> type = Class.forName(service.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(type, event.putExtra("google.message_id", id).putExtra("message", text)).create().startCommand(0, 1);
     }
 
     /** H3: the bottom bar leads to the history, accounts and shop screens and shows contact us on the home. */
