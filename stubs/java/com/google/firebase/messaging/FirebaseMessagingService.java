@@ -11,10 +11,11 @@ import java.util.concurrent.Executors;
  * Stand-in for com.google.firebase:firebase-messaging's FirebaseMessagingService (the registries
  * serve it only with firebase-iid 20, whose own FirebaseInstanceId stands beside the instance-id
  * stand-in and wants Google's servers): a Service that takes each com.google.firebase.MESSAGING_EVENT
- * intent the push service starts it with and hands it to onMessageReceived on a worker thread.
+ * intent the push service starts it with and hands it to onMessageReceived on one worker thread, in
+ * the order the messages came.
  */
 public class FirebaseMessagingService extends Service {
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }

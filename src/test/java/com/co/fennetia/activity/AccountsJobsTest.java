@@ -6,6 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -36,6 +39,7 @@ import com.co.fennetia.fragment.PurchaseOrderReportFragment;
 import com.co.fennetia.fragment.RtoRFundTransferFragment;
 import com.co.fennetia.fragment.RtoRTransferReportFragment;
 import com.co.fennetia.model.GroupReport;
+import com.co.fennetia.utils.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -56,6 +61,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +198,33 @@ public class AccountsJobsTest {
         assertEquals(idno, row.getRequestId());
         assertEquals("9829012345", row.getCustomerNo());
         assertEquals("Pending", row.getStatus());
+    }
+
+    /** C2: the recharge history's list lies in its SwipeRefreshLayout; pulling it down starts the refresh, which
+     *  lists a recharge the server took after the screen opened. */
+    @Test
+    public void pullingTheRechargeHistoryDownReloadsIt() throws Exception {
+        HistroryActivity history = open(home(), R.id.history_main, HistroryActivity.class);
+        View screen = tile(history, 0, HistoryFragment.class);
+        screen.findViewById(R.id.txt4).performClick();
+        ListView list = (ListView) screen.findViewById(R.id.new_history_item);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.Ri_hist_sw);
+        assertSame(swipe, list.getParent());
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        assertTrue(DealerJobsTest.http("GET", "api/data/Recharge?rd=RT1001&n=9887012345&ok=A&amn=49", null, CommonUtils.access_token).contains("Success"));
+
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 10, step = 40 * history.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        history.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) history.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        history.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + 8 * step, 0));
+        assertTrue(swipe.isRefreshing());
+
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 4));
+        assertEquals("9887012345", text(list.getAdapter().getView(0, null, list), R.id.mb_number1));
     }
 
     /** Picks a spinner entry as a user would (the listener gets the selection). */

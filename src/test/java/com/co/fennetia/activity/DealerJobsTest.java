@@ -182,7 +182,7 @@ public class DealerJobsTest {
 
     // ---------------------------------------------------------------- the server, as another client sees it
 
-    private static String http(String method, String path, String body, String token) throws Exception {
+    static String http(String method, String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.url") + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);

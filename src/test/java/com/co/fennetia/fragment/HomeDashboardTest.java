@@ -101,8 +101,10 @@ public class HomeDashboardTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("2", MainActivity.notification_count.getText().toString());
         assertEquals(2, list.getAdapter().getCount());
-        TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.Message_n11);
-        assertEquals("SkMoney\nMessage:Recharge of Rs 199 for 9829012345 is successful 1\n", first.getText().toString());
+        for (int i = 0; i < 2; i++) {
+            TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.Message_n11);
+            assertEquals("SkMoney\nMessage:Recharge of Rs 199 for 9829012345 is successful " + (i + 1) + "\n", text.getText().toString());
+        }
         View row = list.getAdapter().getView(1, null, list);
         row.performClick();
         Dialog opened = ShadowDialog.getLatestDialog();
