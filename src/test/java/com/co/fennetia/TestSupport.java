@@ -1,11 +1,19 @@
 package com.co.fennetia;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.co.fennetia.activity.LoginActivity;
+import com.co.fennetia.activity.MainActivity;
+import com.co.fennetia.activity.SplashScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +24,8 @@ import java.util.function.BooleanSupplier;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stub server once per test JVM and the app's providers per test, and waits on the main looper for what a screen shows. */
@@ -31,6 +41,53 @@ public final class TestSupport {
             server = StubServer.start(System.getProperty("api.url"));
         }
         return server;
+    }
+
+    /** The seeded server state, with the permissions a user grants at first start. */
+    public static void resetServer() {
+        server();
+        StubServer.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** From the launcher with no saved session to the login screen. */
+    public static LoginActivity openLogin() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+    }
+
+    /** From the launcher, signed in: the screen the app opens next (null if none). */
+    public static Intent signIn(String user, String password) {
+        return signIn(openLogin(), user, password);
+    }
+
+    /** Types the id and password, taps Sign In and returns the screen the app opens next (null if none). */
+    public static Intent signIn(LoginActivity login, String user, String password) {
+        tapSignIn(login, user, password);
+        return next(login);
+    }
+
+    public static void tapSignIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.edtUsername)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnSignIn).performClick();
+    }
+
+    public static Intent next(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Signed in from the launcher as a retailer: the home screen the app opens. */
+    public static MainActivity home(String retailer) {
+        Intent home = signIn(retailer, "Retailer@123");
+        assertNotNull(home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
     }
 
     /** Creates the providers the manifest declares, as Android does when the app's process starts (Robolectric

@@ -1,7 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -46,8 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,7 +56,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,30 +66,12 @@ public class AccountsJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestSupport.resetServer();
     }
 
     /** Splash, login screen, sign in as RT1001: the retailer's home. */
     static MainActivity home() {
-        return home("RT1001");
-    }
-
-    static MainActivity home(String retailer) {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.edtUsername)).setText(retailer);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("Retailer@123");
-        login.findViewById(R.id.btnSignIn).performClick();
-        ShadowActivity shadow = shadowOf(login);
-        Intent[] started = new Intent[1];
-        assertTrue(TestSupport.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null));
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        return TestSupport.home("RT1001");
     }
 
     /** Taps a bottom-bar icon and builds the activity it starts. */
@@ -552,7 +529,7 @@ public class AccountsJobsTest {
     @Test
     public void rToRTransferReachesTheReceiversFundHistory() {
         StubServer.setTwoFactor("RT1003", false);
-        AccountsActivity accounts = open(home("RT1003"), R.id.acounts, AccountsActivity.class);
+        AccountsActivity accounts = open(TestSupport.home("RT1003"), R.id.acounts, AccountsActivity.class);
         View screen = tile(accounts, 5, FundReceiveFragment.class);
         search(screen, day(-10), day(0));
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.fund_receive_list);

@@ -1,7 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.MoneyApi;
 import stubserver.StubServer;
@@ -33,7 +30,6 @@ import static com.co.fennetia.fragment.MoneyJobsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** AEPS from the home tile, signed in as the seeded retailer, with the fingerprint stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +37,7 @@ public class AepsJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestSupport.resetServer();
     }
 
     /** Home's AePS tile, through AepsActivationTask, to the AEPS screen with its banks and merchant login loaded. */

@@ -1,7 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
@@ -43,8 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -73,29 +69,17 @@ public class DealerJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestSupport.resetServer();
     }
 
     // ---------------------------------------------------------------- the way in
 
     /** From the launcher through the login screen, signed in as the seeded dealer, to the dealer home. */
     private DealerActivity dealerHome() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.edtUsername)).setText("DL1001");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("Dealer@123");
-        login.findViewById(R.id.btnSignIn).performClick();
-        ShadowActivity shadow = shadowOf(login);
-        Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        assertNotNull(started[0]);
-        assertEquals(DealerActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(DealerActivity.class, started[0]).setup().get();
+        Intent started = TestSupport.signIn("DL1001", "Dealer@123");
+        assertNotNull(started);
+        assertEquals(DealerActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(DealerActivity.class, started).setup().get();
     }
 
     /** The accounts icon of the dealer home, then the grid tile at the position given. */

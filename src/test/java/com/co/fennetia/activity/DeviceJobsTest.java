@@ -1,6 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.co.fennetia.R;
 import com.co.fennetia.TestSupport;
@@ -36,10 +34,7 @@ public class DeviceJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestSupport.resetServer();
         network = connectivity().getActiveNetworkInfo();
     }
 
@@ -49,7 +44,7 @@ public class DeviceJobsTest {
 
     /** Signing in without a network leads to the no-network screen; it stays until the network is back. */
     private ErrorActivity noNetworkScreen() {
-        LoginActivity login = StartJobsTest.openLogin();
+        LoginActivity login = TestSupport.openLogin();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         ((EditText) login.findViewById(R.id.edtUsername)).setText("RT1001");
         ((EditText) login.findViewById(R.id.edtPassword)).setText("Retailer@123");
@@ -92,7 +87,7 @@ public class DeviceJobsTest {
         hub.findViewById(R.id.btnRecharge).performClick();
         AlertDialog confirm = (AlertDialog) StartJobsTest.dialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return StartJobsTest.next(hub);
+        return TestSupport.next(hub);
     }
 
     @Test
@@ -132,7 +127,7 @@ public class DeviceJobsTest {
 
     @Test
     public void pushTokenIsSentAtSignIn() {
-        Intent home = StartJobsTest.signIn(StartJobsTest.openLogin(), "RT1001", "Retailer@123");
+        Intent home = TestSupport.signIn("RT1001", "Retailer@123");
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), StubServer.user("RT1001").deviceToken);
     }

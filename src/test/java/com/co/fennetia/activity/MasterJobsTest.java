@@ -1,7 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,6 +37,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.MasterApi;
 import stubserver.StubServer;
 
+import static com.co.fennetia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -53,30 +50,8 @@ public class MasterJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
+        TestSupport.resetServer();
         MasterApi.seedIfNeeded();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** Splash, login screen, sign in; returns the activity the login started. */
-    private Intent signIn(String user, String password) {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return signInAt(Robolectric.buildActivity(LoginActivity.class, next).setup().get(), user, password);
-    }
-
-    private Intent signInAt(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.edtUsername)).setText(user);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.btnSignIn).performClick();
-        ShadowActivity shadow = shadowOf(login);
-        Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** The master's home, signed in as MD1001, with its balance loaded. */
@@ -217,7 +192,7 @@ public class MasterJobsTest {
         done.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         Intent login = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Intent dealerHome = signInAt(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "DL1003", dealer.password);
+        Intent dealerHome = signIn(Robolectric.buildActivity(LoginActivity.class, login).setup().get(), "DL1003", dealer.password);
         assertNotNull(dealerHome);
         assertEquals(DealerActivity.class.getName(), dealerHome.getComponent().getClassName());
     }

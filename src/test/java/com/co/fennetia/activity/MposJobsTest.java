@@ -1,6 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -54,30 +52,20 @@ public class MposJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
+        TestSupport.resetServer();
         MposApi.reset();
         // the force-update check asks the store; keep it on the stub server's address
         ServerUtils.PlayStoreUrl = System.getProperty("api.url") + "store?id=";
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     /** From the launcher through the login screen, signed in as RT1001; the home screen's intent. */
     private Intent signIn() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.edtUsername)).setText("RT1001");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("Retailer@123");
-        login.findViewById(R.id.btnSignIn).performClick();
-        ShadowActivity shadow = shadowOf(login);
-        Intent[] started = new Intent[1];
-        assertTrue(TestSupport.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null));
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0];
+        Intent started = TestSupport.signIn("RT1001", "Retailer@123");
+        assertNotNull(started);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     /** The intent MpossActivity sends for a card payment with the picked Bluetooth reader. */

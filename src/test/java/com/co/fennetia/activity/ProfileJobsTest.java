@@ -1,6 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,7 +25,6 @@ import java.io.File;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
-import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,17 +38,14 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
+        TestSupport.resetServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** Signs RT1001 in through the app and opens its profile from the home screen's profile icon. */
     private void openProfile(String user) {
         home = Robolectric.buildActivity(MainActivity.class,
-                StartJobsTest.signIn(StartJobsTest.openLogin(), user, "Retailer@123")).setup().get();
+                TestSupport.signIn(user, "Retailer@123")).setup().get();
         home.findViewById(R.id.profile_main).performClick();
         assertTrue(TestSupport.waitFor(() -> home.findViewById(R.id.profile_mobile_number) != null
                 && text(R.id.profile_mobile_number).equals(StubServer.user(user).mobile)));

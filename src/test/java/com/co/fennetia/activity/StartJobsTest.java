@@ -1,7 +1,5 @@
 package com.co.fennetia.activity;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +31,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import stubserver.StubServer;
 import stubserver.User;
 
+import static com.co.fennetia.TestSupport.next;
+import static com.co.fennetia.TestSupport.openLogin;
+import static com.co.fennetia.TestSupport.signIn;
+import static com.co.fennetia.TestSupport.tapSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,42 +48,13 @@ public class StartJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
+        TestSupport.resetServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @After
     public void tearDown() {
         StubServer.tokenSeconds = 86399;
-    }
-
-    /** The launcher with no saved session opens the login screen. */
-    static LoginActivity openLogin() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-    }
-
-    /** Types the id and password, taps Sign In and returns the screen the app opens next (null if none). */
-    static Intent signIn(LoginActivity login, String user, String password) {
-        tapSignIn(login, user, password);
-        return next(login);
-    }
-
-    static void tapSignIn(LoginActivity login, String user, String password) {
-        ((EditText) login.findViewById(R.id.edtUsername)).setText(user);
-        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.btnSignIn).performClick();
-    }
-
-    static Intent next(Activity activity) {
-        Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     static void later(long millis) {

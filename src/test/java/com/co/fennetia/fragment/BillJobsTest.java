@@ -31,7 +31,7 @@ public class BillJobsTest {
 
     @Before
     public void setUp() {
-        RetailerSession.resetServer();
+        TestSupport.resetServer();
     }
 
     /** Signs in, taps a bill tile of the home and then an operator row of the list it shows. */

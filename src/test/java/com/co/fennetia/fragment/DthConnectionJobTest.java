@@ -34,7 +34,7 @@ public class DthConnectionJobTest {
 
     @Before
     public void setUp() {
-        RetailerSession.resetServer();
+        TestSupport.resetServer();
     }
 
     private int requests(String path) {

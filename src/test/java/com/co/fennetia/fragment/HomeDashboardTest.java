@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeDashboardTest {
     @Before
     public void setUp() {
-        RetailerSession.resetServer();
+        TestSupport.resetServer();
     }
 
     /** H1: the home shows the balance, the news, the credit total and the slides the server holds for the retailer. */

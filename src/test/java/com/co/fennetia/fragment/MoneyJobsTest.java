@@ -1,9 +1,7 @@
 package com.co.fennetia.fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,17 +15,14 @@ import android.widget.TextView;
 
 import com.co.fennetia.R;
 import com.co.fennetia.TestSupport;
-import com.co.fennetia.activity.LoginActivity;
 import com.co.fennetia.activity.MainActivity;
 import com.co.fennetia.activity.New_IMPSActivity;
-import com.co.fennetia.activity.SplashScreen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,11 +47,7 @@ public class MoneyJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.server();
-        StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TestSupport.resetServer();
     }
 
     public static void idle(long millis) {
@@ -77,14 +68,7 @@ public class MoneyJobsTest {
 
     /** From the launcher through the login screen to the retailer's home. */
     public static MainActivity signInHome() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(splash, LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.edtUsername)).setText("RT1001");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("Retailer@123");
-        login.findViewById(R.id.btnSignIn).performClick();
-        Intent home = started(login, MainActivity.class);
-        assertNotNull(home);
-        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        return TestSupport.home("RT1001");
     }
 
     /** Home's money-transfer button, through CheckMoneyStatusTask, to the money-transfer screen (DMT1 picked). */

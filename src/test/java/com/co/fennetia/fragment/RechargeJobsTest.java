@@ -33,7 +33,7 @@ public class RechargeJobsTest {
 
     @Before
     public void setUp() {
-        RetailerSession.resetServer();
+        TestSupport.resetServer();
     }
 
     /** Signs in, taps MOBILE on the home and types the number; returns once the operator is detected. */

@@ -1,25 +1,18 @@
 package com.co.fennetia.fragment;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.co.fennetia.R;
 import com.co.fennetia.TestSupport;
 import com.co.fennetia.activity.Action_Bar_Activity;
-import com.co.fennetia.activity.LoginActivity;
 import com.co.fennetia.activity.MainActivity;
-import com.co.fennetia.activity.SplashScreen;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,26 +22,9 @@ final class RetailerSession {
     private RetailerSession() {
     }
 
-    static void resetServer() {
-        TestSupport.server();
-        StubServer.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
     /** From the launcher through the login screen to the retailer's home. */
     static MainActivity home() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.edtUsername)).setText("RT1001");
-        ((EditText) login.findViewById(R.id.edtPassword)).setText("Retailer@123");
-        login.findViewById(R.id.btnSignIn).performClick();
-        ShadowActivity shadow = shadowOf(login);
-        Intent[] started = new Intent[1];
-        TestSupport.waitFor(() -> (started[0] = shadow.getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+        return TestSupport.home("RT1001");
     }
 
     /** Taps a bill-pay tile of the home grid and opens the screen it starts. */
