@@ -1,12 +1,17 @@
 // Stand-in for the app's web API (see StubServer): the retailer home and the recharge and bill endpoints (the home's
 // credit total is AccountsApi's credit report). News, slider images, number series, plans, offers, bills and the
-// DTH catalogue are seed data that the handlers look up and filter; recharges and bill payments debit the wallet
-// and are kept for the recharge report.
+// DTH catalogue are seed data that the handlers look up and filter; the image host serves each slide as a plain PNG;
+// recharges and bill payments debit the wallet and are kept for the recharge report.
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -125,6 +130,19 @@ public class RechargeApi {
     /** Slider images: path on the image host, shown (Y/N). */
     static final String[][] SLIDES = {{"Slider/recharge_offer.png", "Y"}, {"Slider/dth_offer.png", "Y"},
             {"Slider/old_festival.png", "N"}, {"Slider/bill_pay.png", "Y"}};
+    /** A slide's width and height in pixels (wider than tall). */
+    public static final int SLIDE_WIDTH = 1080, SLIDE_HEIGHT = 360;
+
+    static byte[] slide(int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(SLIDE_WIDTH, SLIDE_HEIGHT, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[SLIDE_WIDTH * SLIDE_HEIGHT];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, SLIDE_WIDTH, SLIDE_HEIGHT, pixels, 0, SLIDE_WIDTH);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
     /** DTH new connections: operator, then SD, HD, HD+ as real price, discounted price, specification. */
     static final String[][] DTH_BOOKING = {
             {"Dish TV", "1690", "1490", "SD box with 1 month Family pack", "1990", "1790", "HD box with 1 month HD pack",
@@ -152,6 +170,11 @@ public class RechargeApi {
                 if (today.compareTo(n[1]) >= 0 && today.compareTo(n[2]) <= 0) b.append(b.length() > 0 ? "  |  " : "").append(n[0]);
             return json("Message", b.toString());
         });
+        // The image host (image.url points here): each slide it holds is a plain PNG, one solid colour of its own.
+        for (int i = 0; i < SLIDES.length; i++) {
+            int rgb = Color.HSBtoRGB(i / (float) SLIDES.length, 0.5f, 0.8f);
+            route(SLIDES[i][0], true, r -> new StubServer.Reply(200, slide(rgb), "image/png"));
+        }
         route("api/Data/sliderImages", false, r -> {
             JSONArray a = new JSONArray();
             for (String[] s : SLIDES) if (s[1].equals("Y")) a.put(s[0]);

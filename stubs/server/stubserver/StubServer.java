@@ -42,8 +42,9 @@ public class StubServer {
 
     /** A reply with its HTTP status; a handler may also return a JSONObject/JSONArray (HTTP 200). */
     public static class Reply {
-        final int code; final String body;
-        public Reply(int code, Object body) { this.code = code; this.body = String.valueOf(body); }
+        final int code; final byte[] body; final String type;
+        public Reply(int code, Object body) { this(code, String.valueOf(body).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8"); }
+        public Reply(int code, byte[] body, String type) { this.code = code; this.body = body; this.type = type; }
     }
 
     public static class Req {
@@ -202,8 +203,8 @@ public class StubServer {
             reply = new Reply(500, "{\"Message\":\"An error has occurred.\"}");
         }
         try {
-            byte[] b = reply.body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] b = reply.body;
+            ex.getResponseHeaders().set("Content-Type", reply.type);
             ex.sendResponseHeaders(reply.code, b.length);
             OutputStream os = ex.getResponseBody();
             os.write(b);

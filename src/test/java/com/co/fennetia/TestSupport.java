@@ -14,11 +14,13 @@ import android.widget.EditText;
 import com.co.fennetia.activity.LoginActivity;
 import com.co.fennetia.activity.MainActivity;
 import com.co.fennetia.activity.SplashScreen;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -47,8 +49,21 @@ public final class TestSupport {
     public static void resetServer() {
         server();
         StubServer.reset();
+        forgetPicasso();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Picasso keeps one instance a process, which would outlive the test's application and clock (its images
+     *  wait for a batch delay on the last test's clock): each test starts with none, as a new process would. */
+    private static void forgetPicasso() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** From the launcher with no saved session to the login screen. */

@@ -6,9 +6,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.co.fennetia.R;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.RechargeApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -49,7 +52,8 @@ public class HomeDashboardTest {
         TestSupport.resetServer();
     }
 
-    /** H1: the home shows the balance, the news, the credit total and the slides the server holds for the retailer. */
+    /** H1: the home shows the balance, the news, the credit total and the slides the server holds for the retailer,
+     *  each the image the image host served. */
     @Test
     public void homeShowsBalanceNewsCreditAndSlides() {
         MainActivity home = RetailerSession.home();
@@ -63,6 +67,13 @@ public class HomeDashboardTest {
                 news.getText().toString());
         assertTrue(slides().contains("GET /Slider/recharge_offer.png"));
         assertTrue(slides().contains("GET /Slider/bill_pay.png"));
+        for (int id : new int[]{R.id.slide1, R.id.slide2, R.id.slide3}) {
+            ImageView slide = (ImageView) home.findViewById(id);
+            // Picasso hands its decoded images over in batches after a delay: the clock runs on while it waits.
+            assertTrue(TestSupport.waitFor(() -> RetailerSession.later(200) && slide.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) slide.getDrawable()).getBitmap().getWidth() == RechargeApi.SLIDE_WIDTH));
+            assertEquals(RechargeApi.SLIDE_HEIGHT, ((BitmapDrawable) slide.getDrawable()).getBitmap().getHeight());
+        }
         assertFalse(slides().contains("GET /Slider/old_festival.png"));
         GridView billPay = (GridView) home.findViewById(R.id.gridView);
         assertEquals(8, billPay.getAdapter().getCount());

@@ -38,8 +38,9 @@ final class RetailerSession {
         return screen;
     }
 
-    /** Lets the main looper's clock run on, for the screens' delayed steps. */
-    static void later(long millis) {
+    /** Lets the main looper's clock run on, for the screens' delayed steps; true, to be used inside a wait. */
+    static boolean later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return true;
     }
 }
