@@ -129,7 +129,7 @@ public class AEPSGetBalanceTask extends AsyncTask<String, Void, String> {
         JSONObject jsonObject = null;
         try {
             // The text "null" from a failed request does not parse as an object. It throws into
-            // the outer catch, which skips logging and all dialogs.
+            // the outer catch, which skips logging and shows a generic failure dialog.
             jsonObject = new JSONObject(s);
             File tarjeta = activity.getFilesDir();  //save file
             // Each parsed response is appended as one line to this file in the app's private files
@@ -257,6 +257,7 @@ public class AEPSGetBalanceTask extends AsyncTask<String, Void, String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            CommonUtils.showFaliedDialog(activity, "Failed!!!");
         }
     }
 
