@@ -122,8 +122,11 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
         }
         JSONObject jsonObject = null;
         try {
-            // The text "null" fails to parse here, and the outer catch then skips the log and
-            // every dialog.
+            // The text "null" is reported as a failure here, before parsing, and is not logged.
+            if ("null".equals(s)) {
+                CommonUtils.showFaliedDialog(activity, "Failed!!!");
+                return;
+            }
             jsonObject = new JSONObject(s);
             File tarjeta = activity.getFilesDir();  //save file
             // Withdrawal responses go to their own append-only file, separate from the balance
