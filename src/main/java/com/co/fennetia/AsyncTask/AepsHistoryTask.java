@@ -98,8 +98,8 @@ public class AepsHistoryTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // A null result means the request failed, and the progress dialog is only dismissed on
-        // this branch.
+        // A null result means the request failed; the progress dialog is dismissed on both
+        // branches.
         if (result != null) {
             progressDialog.dismiss();
             if (historyError.getVisibility() == View.VISIBLE)
@@ -186,8 +186,10 @@ public class AepsHistoryTask extends AsyncTask<String, Void, String> {
             aeps_history_list_adapter = new Aeps_History_List_Adapter(activity, aepsGroupReports);
             aeps_history_list_adapter.notifyDataSetChanged();
             listView.setAdapter(aeps_history_list_adapter);
-        } else
+        } else {
+            progressDialog.dismiss();
             historyError.setVisibility(View.VISIBLE);
+        }
 
         // Stops the pull-to-refresh spinner on every outcome, including failures.
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
