@@ -71,8 +71,8 @@ public class AuthTask extends AsyncTask<String, Void, String> {
         try {
             System.out.println("werpiow--" + username + "-" + CommonUtils.IMEI
                     + "-" + lat + "-" + lng + "-" + modeldetails);
-            // The device and location fields are joined into the query without encoding, so spaces
-            // or '&' in modeldetails will break the URL.
+            // The callers turn spaces in modeldetails into %20; the fields are joined into the query
+            // without further encoding.
             url = new URL(ServerUtils.authorize + "UserId=" + username + "&Devicetoken=" + fcmtoken + "&ImeiNo=" + CommonUtils.IMEI
                     + "&Latitude=" + lat + "&Longitude=" + lng + "&ModelNo=" + modeldetails + "&IPAddress=" + IPAddress);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -105,6 +105,8 @@ public class AuthTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
