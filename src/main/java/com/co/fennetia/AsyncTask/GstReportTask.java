@@ -220,7 +220,7 @@ public class GstReportTask extends AsyncTask<String,Void,String> {
                 listView.setAdapter(adapter);
                 listView.setGroupIndicator(null);
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         } else {
