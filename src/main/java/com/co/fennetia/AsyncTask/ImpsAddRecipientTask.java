@@ -207,6 +207,10 @@ public class ImpsAddRecipientTask extends AsyncTask<String,Void,String>
             } catch (JSONException e) {
                 Log.d("VOLLEY CATCH RESPONSE",e.toString());
                 e.printStackTrace();
+                if(sweetProgress.isShowing()){
+                    sweetProgress.dismiss();
+                }
+                Toast.makeText(context,"Something went wrong: Please check your network connection",Toast.LENGTH_SHORT).show();
             }
         }
         else
