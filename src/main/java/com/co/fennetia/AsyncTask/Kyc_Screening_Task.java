@@ -136,10 +136,9 @@ public class Kyc_Screening_Task extends AsyncTask<String, Void, String> {
                         }
                     }
 
-                    // SCREENING and REQUIRED are read only when APPROVED is non-empty, so an empty
-                    // APPROVED list leaves those sections as bare headers.
-                    if (lenghtJsonArr > 0){
-                        ja_data = obj1.getJSONArray("SCREENING");
+                    // SCREENING and REQUIRED are read whether or not APPROVED has entries.
+                    ja_data = obj1.getJSONArray("SCREENING");
+                    if (ja_data.length() > 0){
                         for (int i=0; i<ja_data.length(); i++){
                             JSONArray sum1 = ja_data.getJSONArray(i);
                             screeningbuilder.append(sum1.get(1)+ " \n");
@@ -147,8 +146,8 @@ public class Kyc_Screening_Task extends AsyncTask<String, Void, String> {
                     }
 
 
-                    if (lenghtJsonArr > 0){
-                        ja_data = obj1.getJSONArray("REQUIRED");
+                    ja_data = obj1.getJSONArray("REQUIRED");
+                    if (ja_data.length() > 0){
                         for (int i=0; i<ja_data.length(); i++){
                             JSONArray sum1 = ja_data.getJSONArray(i);
                             int length = sum1.length();
