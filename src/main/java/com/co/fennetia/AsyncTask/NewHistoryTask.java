@@ -78,7 +78,7 @@ public class NewHistoryTask extends AsyncTask<String, Void, String> {
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
             // Any failure here, including a non-2xx response or a bad URL, is caught below and
-            // leaves result null, which makes onPostExecute do nothing at all.
+            // leaves result null, which makes onPostExecute show the error view.
             java.io.InputStream in = new BufferedInputStream(urlConnection.getInputStream());
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String inputLine = "";
@@ -112,8 +112,8 @@ public class NewHistoryTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String s) {
 
-        // On a null result the progress dialog stays shown and the refresh spinner keeps spinning,
-        // because both are cleared only inside this branch.
+        // On a null result the progress dialog is dismissed, the refresh spinner is stopped and
+        // the error view is shown.
         if (s != null) {
 
             progressDialog.dismiss();
@@ -167,6 +167,13 @@ public class NewHistoryTask extends AsyncTask<String, Void, String> {
             // one passed to the constructor.
             new_history_list_adapter = new New_History_List_Adapter(context, cc, groups1, list);
             listView.setAdapter(new_history_list_adapter);
+            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        } else {
+            progressDialog.dismiss();
+            if (historyError != null)
+                historyError.setVisibility(View.VISIBLE);
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
