@@ -121,8 +121,8 @@ public class NewImpsHistoryTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String s) {
 
         if (s != null) {
-            // The progress dialog is dismissed only when a response arrived. On a null result it
-            // stays visible, unlike the refresh spinner, which is cleared in both cases.
+            // The progress dialog is dismissed whether or not a response arrived, like the refresh
+            // spinner, which is cleared in both cases.
             progressDialog.dismiss();
             if (historyError.getVisibility() == View.VISIBLE) {
                 historyError.setVisibility(View.GONE);
@@ -198,6 +198,7 @@ public class NewImpsHistoryTask extends AsyncTask<String, Void, String> {
         } else {
             // A null result means the request failed or threw, not that there were zero rows. The
             // empty-array case is handled separately above.
+            progressDialog.dismiss();
             historyError.setVisibility(View.VISIBLE);
         }
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
