@@ -146,11 +146,12 @@ public class PlanDetailTask extends AsyncTask<String, Void, String> {
                         String price = jsonObject1.getString("price");
                         String detail = jsonObject1.getString("description");
 
-                        // Talktime is optional. When a row lacks it, the field keeps the value
-                        // from the previous row, or null for the first row.
+                        // Talktime is optional. When a row lacks it, the field is set to an
+                        // empty string for that row.
                         try {
                             Talktime = jsonObject1.getString("Talktime");
                         }catch (JSONException e){
+                            Talktime = "";
                             e.printStackTrace();
                         }
                         String Validity = jsonObject1.getString("Validity");
