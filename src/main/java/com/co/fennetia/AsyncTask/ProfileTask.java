@@ -113,8 +113,8 @@ public class ProfileTask extends AsyncTask<String, Void, String> {
                     @Override
                     public void onResponse(String response) {
                         Log.i("VOLLEY", response);
-                        // Both branches dismiss the spinner. The error listener never dismisses
-                        // it, so after a failed request it stays on screen.
+                        // Both branches dismiss the spinner. The error listener dismisses
+                        // it as well.
                         if (response != null) {
                             progressFlower.dismiss();
                             try {
@@ -180,9 +180,10 @@ public class ProfileTask extends AsyncTask<String, Void, String> {
 
                     public void onErrorResponse(VolleyError error) {
                         Log.e("VOLLEY", error.toString());
+                        progressFlower.dismiss();
                         NetworkResponse networkResponse = error.networkResponse;
                         // Only a server error that carries a body is examined. Timeouts and other
-                        // failures are just logged.
+                        // failures are just logged once the spinner is dismissed.
                         if (error instanceof ServerError && networkResponse != null) {
                             try {
                                 String res = new String(networkResponse.data,
