@@ -210,6 +210,7 @@ public class RechargeTask extends AsyncTask<String, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Transaction status unknown. Please check your transaction history.", Toast.LENGTH_LONG).show();
             }
         } else {
             progressDialog.dismiss();
