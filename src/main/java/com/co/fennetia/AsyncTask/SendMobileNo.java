@@ -132,7 +132,7 @@ public class SendMobileNo extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
 
         // A null result means the request failed; a non-null one is handed to the JSON branch, and
-        // a parse failure there only logs, leaving the progress dialog showing.
+        // a parse failure there logs and dismisses the progress dialog.
         if (result != null) {
             String resultcode;
             try {
@@ -166,6 +166,7 @@ public class SendMobileNo extends AsyncTask<String, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
 
         }
