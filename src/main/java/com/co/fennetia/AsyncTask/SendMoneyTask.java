@@ -258,6 +258,7 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
                     myProgressdialog.dismiss();
                 }
                 Log.d("TRANSFER EXCEPTION", e.toString());
+                Toast.makeText(context, "Could not read the transfer reply. Please check the transaction status before retrying.", Toast.LENGTH_LONG).show();
             }
         } else {
             if (myProgressdialog.isShowing()) {
