@@ -34,8 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Checks an outlet by mobile number; on success it turns the caller's dialog into the KYC form and
- * later starts RagisterOutlateTask with the retailer details passed in here.
+ * Checks an outlet by mobile number; on success it turns the caller's dialog into the KYC form,
+ * filled with the retailer details passed in here, and later starts RagisterOutlateTask with the
+ * details as edited there and the verified mobile.
  */
 public class VerifyOUtlateTask extends AsyncTask<String, Void, String> {
     String otp, status, storetype, store;
@@ -191,10 +192,10 @@ public class VerifyOUtlateTask extends AsyncTask<String, Void, String> {
                                     final EditText otpEdit = dialog.findViewById(R.id.edt_kyc_retailer_otp);
                                     Log.d("rrr", String.valueOf(otpEdit));
 
-                                    // Fields are prefilled from the constructor values; later
-                                    // edits to these fields are not read, because the click
-                                    // handler passes the original values, with only the OTP taken
-                                    // from the form.
+                                    // Fields are prefilled from the constructor values; the click
+                                    // handler reads the edited name, firm, pin, email and address
+                                    // back from the form, with the OTP. The mobile stays the
+                                    // verified number the OTP was sent to.
                                     edtMobile.setText(mobile);
                                     edtName.setText(RetailerName);
                                     compName.setText(RetailerFirmName);
@@ -214,6 +215,11 @@ public class VerifyOUtlateTask extends AsyncTask<String, Void, String> {
                                             // Spinner normally reports its first item once it is
                                             // laid out.
                                             otp = otpEdit.getText().toString().trim();
+                                            RetailerName = edtName.getText().toString().trim();
+                                            RetailerFirmName = compName.getText().toString().trim();
+                                            RetailerTvPin = edtPin.getText().toString().trim();
+                                            RetailerEmail = edtEmail.getText().toString().trim();
+                                            ReatailerAddress = edtAddress.getText().toString().trim();
                                             RagisterOutlateTask ragisterTask = new RagisterOutlateTask(context, dialog, mobile, otp, RetailerEmail, store, RetailerFirmName, RetailerName, RetailerTvPin, ReatailerAddress, reatailerPan);
                                             ragisterTask.execute();
                                         }
