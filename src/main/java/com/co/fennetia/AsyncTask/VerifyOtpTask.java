@@ -49,6 +49,7 @@ public class VerifyOtpTask extends AsyncTask<String, Void, String> {
         this.context = context;
         this.strUserName = strUserName;
         this.strOtp = strOtp;
+        this.Is = context instanceof SplashScreen;
     }
 
     @Override
