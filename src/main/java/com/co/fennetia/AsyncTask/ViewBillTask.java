@@ -337,6 +337,9 @@ public class ViewBillTask extends AsyncTask<String, Void, String> {
                 e.printStackTrace();
             }
         } else {
+            if (myProgressDialog.isShowing()) {
+                myProgressDialog.dismiss();
+            }
             Toast.makeText(context, R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
         }
     }
