@@ -135,9 +135,17 @@ public class updateBalanceTask extends AsyncTask<String, Void, String> {
                     JSONObject addInfoObj = new JSONObject(addInfoObj1);
                     String statuscode = addInfoObj.getString("statuscode");
 
-                    // On ERR the progress dialog is left showing and anotherTransactionTv stays
-                    // visible, unlike the other branches.
+                    // On ERR the progress dialog is dismissed and anotherTransactionTv is
+                    // hidden, like the other branches.
                     if (statuscode.equalsIgnoreCase("ERR")) {
+
+                        if (myProgressdialog.isShowing()) {
+                            myProgressdialog.dismiss();
+                        }
+
+                        if (anotherTransactionTv.getVisibility() == View.VISIBLE) {
+                            anotherTransactionTv.setVisibility(View.GONE);
+                        }
 
                         status = addInfoObj.getString("status");
                         CommonUtils.showFaliedDialog(context, status);
