@@ -19,8 +19,10 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,10 +58,9 @@ public class verifyAccountTask extends AsyncTask<String, Void, String> {
         this.retailerId = retailerId;
         this.userMob = userMob;
 
-        // Only spaces are escaped, for example "State Bank" becomes "State%20Bank". Other
-        // characters in the bank name go into the URL as they are. trim runs after the replace, so
-        // leading and trailing spaces are already "%20" and are not removed.
-        this.bankName = bankName.replace(" ", "%20").trim();
+        // The bank name is kept as entered and is percent-encoded when the URL is built, so
+        // "State Bank" is sent as "State%20Bank".
+        this.bankName = bankName;
         this.sweetprogressDialog = sweetprogressDialog;
     }
 
@@ -67,6 +68,10 @@ public class verifyAccountTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+    }
+
+    private static String enc(String s) throws UnsupportedEncodingException {
+        return s == null ? null : URLEncoder.encode(s, "UTF-8").replace("+", "%20");
     }
 
     @Override
@@ -86,12 +91,12 @@ public class verifyAccountTask extends AsyncTask<String, Void, String> {
             // throws NullPointerException, which the catch block turns into a null result.
             if (CommonUtils.moneyType.equalsIgnoreCase("dmt1")) {
 
-                // The two branches differ only in the base URL. The other values are appended
-                // unencoded, and "kyc" is always sent empty.
-                url = new URL(ServerUtils.IMPSVerifyAccountUrl1 + "&mb=" + userMob + "&iff=" + currentIfscCode + "&cd=" + beneficiaryCode + "&bno=" + currentAccountNo + "&mal=" + retailerId + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI + "&bankName=" + bankName + "&kyc=");
+                // The two branches differ only in the base URL. The entered values are
+                // percent-encoded, and "kyc" is always sent empty.
+                url = new URL(ServerUtils.IMPSVerifyAccountUrl1 + "&mb=" + enc(userMob) + "&iff=" + enc(currentIfscCode) + "&cd=" + enc(beneficiaryCode) + "&bno=" + enc(currentAccountNo) + "&mal=" + enc(retailerId) + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI + "&bankName=" + enc(bankName) + "&kyc=");
 
             } else if (CommonUtils.moneyType.equalsIgnoreCase("dmt2")) {
-                url = new URL(ServerUtils.IMPSVerifyAccountUrl + "&mb=" + userMob + "&iff=" + currentIfscCode + "&cd=" + beneficiaryCode + "&bno=" + currentAccountNo + "&mal=" + retailerId + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI + "&bankName=" + bankName + "&kyc=");
+                url = new URL(ServerUtils.IMPSVerifyAccountUrl + "&mb=" + enc(userMob) + "&iff=" + enc(currentIfscCode) + "&cd=" + enc(beneficiaryCode) + "&bno=" + enc(currentAccountNo) + "&mal=" + enc(retailerId) + "&sk=" + CommonUtils.ckeck + "&pi=" + CommonUtils.IMEI + "&kk=" + CommonUtils.AI + "&bankName=" + enc(bankName) + "&kyc=");
             }
             urlConnection = (HttpURLConnection) url.openConnection();
             // The request is a POST with every parameter in the query string and no body written.
