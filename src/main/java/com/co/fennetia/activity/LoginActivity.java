@@ -740,7 +740,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(appLocationService);
     }
 
   @Override

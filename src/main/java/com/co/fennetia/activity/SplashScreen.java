@@ -46,7 +46,9 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
             String lat = null, lng = null;
-            Location location = new AppLocationService(this).getLocation(LocationManager.NETWORK_PROVIDER);
+            AppLocationService locationService = new AppLocationService(this);
+            Location location = locationService.getLocation(LocationManager.NETWORK_PROVIDER);
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationService);
             if (location != null) {
                 lat = String.valueOf(location.getLatitude());
                 lng = String.valueOf(location.getLongitude());
