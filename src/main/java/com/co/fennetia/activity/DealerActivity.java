@@ -245,10 +245,9 @@ public class DealerActivity extends AppCompatActivity {
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Calls the framework back handling directly, skipping this class's onBackPressed.
-                // The exit dialog and the distributer_frame reset are therefore not reached from
-                // this button.
-                DealerActivity.super.onBackPressed();    // this is used to custom back button for start Fragment....
+                // Goes through this class's onBackPressed, so the exit dialog and the
+                // distributer_frame reset are reached from this button too.
+                DealerActivity.this.onBackPressed();    // this is used to custom back button for start Fragment....
                 toolbar.setVisibility(View.VISIBLE);
                 relativeLayout.setVisibility(View.GONE);
                 history.setImageResource(R.drawable.history_a);
@@ -442,9 +441,9 @@ public class DealerActivity extends AppCompatActivity {
                             ProfileFragment profileFragment = new ProfileFragment();
                             fragmentTransactionProfile = getSupportFragmentManager().beginTransaction();
                             fragmentTransactionProfile.setCustomAnimations(R.anim.enter_from_right, 0);
-                            // The profile is added into frame1 on top of whatever is there, so
-                            // repeated taps stack several instances.
-                            fragmentTransactionProfile.add(R.id.frame1, profileFragment);
+                            // The profile is added into distributer_frame on top of whatever is
+                            // there, so repeated taps stack several instances.
+                            fragmentTransactionProfile.add(R.id.distributer_frame, profileFragment);
                             fragmentTransactionProfile.commit();
                         }
                         else {
