@@ -268,6 +268,13 @@ public class EcommerceActivity extends AppCompatActivity {
     }
 
     private boolean doubleBackToExitPressedOnce;
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        linearLayout.setVisibility(View.VISIBLE);
+    }
+
     /**
      * Only checks that an active network exists, not that it can reach the internet.
      */
