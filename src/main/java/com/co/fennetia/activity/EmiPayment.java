@@ -75,8 +75,8 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
             txtBankMinimum.setVisibility(View.VISIBLE);
             txtBankMinimum.setText("Minimum amount for " + acquirerBanksList.get(position).getAcquirerName() + " is "
                     + ServerUtils1.getRupeeAmount(acquirerBanksList.get(position).getMinBankAmount()));
-            emititle.setVisibility(View.VISIBLE);
-            emilist.setVisibility(View.VISIBLE);
+            emititle.setVisibility(View.GONE);
+            emilist.setVisibility(View.GONE);
 
 
         }
