@@ -933,6 +933,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 error.printStackTrace();
                 maxclicks = 0;
                 login.setEnabled(true);
+                progressDialog.dismiss();
                 NetworkResponse response = error.networkResponse;
 
                 // parse the server's error body with the charset from its headers
@@ -1099,6 +1100,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(context, R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
             }
         }
@@ -1283,6 +1285,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     } else {
                         maxclicks = 0;
                         login.setEnabled(true);
+                        progressDialog.dismiss();
                         new SweetAlertDialog(LoginActivity.this, SweetAlertDialog.ERROR_TYPE)
                                 .setTitleText("Oops...")
                                 .setContentText("Your ID is Block !!")
@@ -1290,10 +1293,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
 
 
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(context, R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
             }
         }
