@@ -233,9 +233,10 @@ public class MasterActivity extends AppCompatActivity {
         backbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts a fresh MasterActivity on top of this one instead of popping fragments.
-                // Each tap adds another instance to the task.
+                // Starts a fresh MasterActivity in place of this one instead of popping fragments.
+                // CLEAR_TOP finishes this instance, so taps do not stack copies in the task.
                 Intent intent = new Intent(MasterActivity.this, MasterActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 toolbar.setVisibility(View.VISIBLE);
                 relativeLayout.setVisibility(View.GONE);
@@ -281,9 +282,10 @@ public class MasterActivity extends AppCompatActivity {
                         accounts.setImageResource(R.drawable.accounts_a);
                     }
 
-                    // Home works by relaunching this activity, which runs onCreate again and with
-                    // it a second expiry timer.
+                    // Home works by relaunching this activity; CLEAR_TOP finishes this instance,
+                    // whose onDestroy stops its expiry timer.
                     Intent intent = new Intent(MasterActivity.this, MasterActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
                 }
@@ -533,10 +535,11 @@ public class MasterActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Only transactions added to the back stack count here. None of the transactions in this
         // class add one, so this branch depends on fragments doing it.
-        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
+        if (!isDrawerOpen && getSupportFragmentManager().getBackStackEntryCount() != 0) {
             Log.d("IT RAN", "BACK");
             getSupportFragmentManager().popBackStack();
-        } else {
+            return;
+        } else if (!isDrawerOpen) {
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed();
                 return;
@@ -554,10 +557,11 @@ public class MasterActivity extends AppCompatActivity {
                     doubleBackToExitPressedOnce = false;
                 }
             }, 1000);
+            return;
         }
 
-        // Runs after the branch above even when that branch already exited or popped. A press
-        // within 2000 ms of the last one saves Is_Login and calls super.onBackPressed again.
+        // Reached only while the drawer is open; the branches above return otherwise, so the
+        // first branch below closes the drawer.
         if (isDrawerOpen) {
             drawerLayout.closeDrawer(Gravity.START);
         } else if (isDrawerOpen) {
