@@ -247,10 +247,10 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
 
             public void onClick(View view) {
 
-                // The amount must parse to exactly 1000 for Cash @ POS to proceed; any other
-                // value, including an empty field, shows the limit dialog, so the empty-amount
-                // branch below is reached only when that parse gives 1000.
-                if(ServerUtils1.convertStringToDouble(amount.getText().toString())==1000) {
+                // The amount must parse to at most 1000 for Cash @ POS to proceed; any larger
+                // value shows the limit dialog, and an empty field reaches the empty-amount
+                // branch below when its parse is within the limit.
+                if(ServerUtils1.convertStringToDouble(amount.getText().toString())<=1000) {
 
 
                             // Non-empty is the only check made before the amount is formatted and
@@ -425,6 +425,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
         list = new ArrayList<>();
 
         // This needs the field from onStart; with no adapter on the device it is null here.
+        if (mBluetoothAdapter == null) return;
         pairedDevices = mBluetoothAdapter.getBondedDevices();
 
         for (BluetoothDevice device : pairedDevices) {
@@ -476,10 +477,10 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
                 UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 if (device != null) {
 
-                    // rdoUSB and rdoBlueTooth are never assigned in the shown code, so these calls
-                    // rely on them being set elsewhere.
-                    rdoUSB.setChecked(false);
-                    rdoBlueTooth.setChecked(true);
+                    // rdoUSB and rdoBlueTooth are never assigned (the layout has no radio buttons),
+                    // so they are skipped while null.
+                    if (rdoUSB != null) rdoUSB.setChecked(false);
+                    if (rdoBlueTooth != null) rdoBlueTooth.setChecked(true);
                     if(mBluetoothAdapter.isEnabled()) {
                         getBlueToothSpinnerList();
                     } else{
@@ -490,8 +491,8 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
 
-                rdoUSB.setChecked(true);
-                rdoBlueTooth.setChecked(false);
+                if (rdoUSB != null) rdoUSB.setChecked(true);
+                if (rdoBlueTooth != null) rdoBlueTooth.setChecked(false);
                 getUSBPermission();
             }
         }
