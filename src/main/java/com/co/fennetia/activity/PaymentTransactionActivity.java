@@ -131,6 +131,11 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
             }
             else if(msg.what == 2048)
             {
+                ArrayList<String> applicationList = (ArrayList<String>) msg.obj;
+                emvList=(ListView)findViewById(R.id.application_list);
+                emvList.setVisibility(View.VISIBLE);
+                emvList.setAdapter(new ArrayAdapter<String>(PaymentTransactionActivity.this, R.layout.support_simple_spinner_dropdown_item, applicationList));
+                emvList.setOnItemClickListener(new TransactionResultHandler().new ApplicationSelectionListener());
             }
         }
     };
@@ -245,8 +250,8 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                 }else{
                     bluetoothOnFlag = false;
                     // If Bluetooth is off, the user is asked to enable it. The result arrives as
-                    // REQUEST_ENABLE_BT, and bluetoothOnFlag stays false until onStart runs again
-                    // with the adapter enabled.
+                    // REQUEST_ENABLE_BT, and bluetoothOnFlag stays false until that request returns
+                    // with Bluetooth enabled.
                     Intent enableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableBTIntent,
                             REQUEST_ENABLE_BT);
@@ -261,11 +266,19 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
     protected void onResume() {
         super.onResume();
         if(!checkFlag){
-            // The reader prompt is shown only when Bluetooth was found enabled in onStart and no
-            // connection has been tried yet.
+            // The reader prompt is shown only when Bluetooth was found enabled in onStart, or was
+            // turned on through the REQUEST_ENABLE_BT request, and no connection has been tried yet.
             if(bluetoothOnFlag){
                 initiateConnection();
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK) {
+            bluetoothOnFlag = true;
         }
     }
 
