@@ -67,7 +67,7 @@ public class RagisterSignUpActivity extends AppCompatActivity {
     String strName, strMobile, strEmail,strPin,strRefferlcode,strPass;
     String res, Message;
     ValidationChecker validationChecker;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     /**
      * At least one digit, one lowercase and one uppercase letter, 6 to 18 characters in total, for
      * example "Abc123".
@@ -302,13 +302,14 @@ public class RagisterSignUpActivity extends AppCompatActivity {
                         Log.i("VOLLEY", response);
                         try {
                             JSONObject jsonObject=new JSONObject(response);
-                            // If parsing fails, res and Message keep their previous values, which
-                            // are null on the first attempt, so res.equalsIgnoreCase would then
-                            // throw.
+                            // If parsing fails, res is cleared and a generic failure message is
+                            // shown instead.
                             res=jsonObject.getString("Response");
                             Message=jsonObject.getString("Message");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            res = "";
+                            Message = "Unexpected response from server";
                         }
 
                         progressDialog.dismiss();
