@@ -370,10 +370,12 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 			// so at most one branch runs.
 			if (msg.what == 1019)
 			{
+				progressDialog.dismiss();
 				Toast.makeText(TransactionDetails.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 			}
 			else if (msg.what == 1034)
 			{
+				progressDialog.dismiss();
 				Toast.makeText(TransactionDetails.this, "" + (String) msg.obj + "pending details", Toast.LENGTH_LONG).show();
 			}
 
@@ -443,8 +445,8 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 
 	/**
 	 * Posts the flattened host response as "message" together with the paymentType extra as
-	 * "transtype". The progress dialog opened in onCreate is dismissed only here, on success or on
-	 * error.
+	 * "transtype". The progress dialog opened in onCreate is dismissed here, on success or on
+	 * error, or earlier when the details request reports an error or pending state.
 	 */
 	private void SendMpoSSResponse(final String message, final ProgressDialog progressDialog) {
 		String URL= ServerUtils.WGEEEXXXOOOTFFFTPPP+ServerUtils.MpossMachineMessageUrl.trim();
