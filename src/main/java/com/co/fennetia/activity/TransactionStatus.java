@@ -48,10 +48,9 @@ public class TransactionStatus extends Activity implements PaymentTransactionCon
 		{
 			String trxnID = trxnId.getText().toString();
 			String merchantRefNo =refNo.getText().toString();
-			// Both operands use &&, so each side is true only for a null string that would already
-			// throw. getText().toString() is never null, so this branch cannot run and empty input
-			// falls through.
-			if((trxnID == null && trxnID.isEmpty()) || (merchantRefNo == null && merchantRefNo.isEmpty()))
+			// The prompt shows only when both the transaction id and the reference number are
+			// empty; either one alone is enough for a lookup.
+			if((trxnID == null || trxnID.isEmpty()) && (merchantRefNo == null || merchantRefNo.isEmpty()))
 			{
 				Toast.makeText(TransactionStatus.this, "Enter Transaction id", Toast.LENGTH_SHORT).show();
 			}
