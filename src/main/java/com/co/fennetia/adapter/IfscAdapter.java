@@ -83,9 +83,9 @@ public class IfscAdapter extends BaseAdapter implements Filterable {
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // When the constraint is null, results.values is null, so the adapter list becomes
-                // null and getCount then throws.
-                statusModels1 = (ArrayList<StatusModel1>) results.values;
+                // When the constraint is null, results.values is null, so the full original list
+                // is shown again.
+                statusModels1 = results.values != null ? (ArrayList<StatusModel1>) results.values : originalData;
                 notifyDataSetChanged();
 
             }
@@ -101,10 +101,9 @@ public class IfscAdapter extends BaseAdapter implements Filterable {
                 if (constraint != null) {
                     if (originalData != null && originalData.size() > 0) {
                         for (final StatusModel1 g : originalData) {
-                            // The lowercased name is matched against the raw constraint, so an
-                            // uppercase query only matches through the case-sensitive else branch.
-                            // For example, "SB" never matches "sbi".
-                            if (g.getOperatoeName2().toLowerCase().contains(constraint.toString())) {
+                            // The lowercased name is matched against the lowercased constraint,
+                            // so matching ignores case. For example, "SB" matches "sbi".
+                            if (g.getOperatoeName2().toLowerCase().contains(constraint.toString().toLowerCase())) {
                                 results.add(g);
                             } else if (g.getOperatoeName2().contains(constraint.toString())) {
                                 results.add(g);
