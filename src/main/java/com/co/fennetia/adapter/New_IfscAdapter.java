@@ -115,7 +115,8 @@ public class New_IfscAdapter extends BaseAdapter implements Filterable
                 {
                     orig = statusModels1;
                 }
-                // With a null constraint, values is left unset and publishResults receives null.
+                // With a null constraint, values is the full list so the search is cleared.
+                oReturn.values = orig;
                 if (constraint != null) {
                     if (orig != null && orig.size() > 0)
                     {
