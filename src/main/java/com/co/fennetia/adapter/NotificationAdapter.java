@@ -157,9 +157,8 @@ public class NotificationAdapter extends BaseAdapter
                 MainActivity.myNotificationDataBase.myDataBaseObject().updateUser(notification);
                 message11.setTextColor(Color.parseColor("#7c7c7c"));
                 List<Notification> notifications = MainActivity.myNotificationDataBase.myDataBaseObject().getNotification();
-                // Sets the flag on a fresh list loaded from the database, not on the adapter's
-                // notifications list.
-                notifications.get(i).setRead(true);
+                // Sets the flag on the adapter's notifications list so the rebind keeps it grey.
+                NotificationAdapter.this.notifications.get(i).setRead(true);
                 List<Notification> notifications1 = MainActivity.myNotificationDataBase.myDataBaseObject().getNotification();
 
                 notifyDataSetChanged();
@@ -184,6 +183,8 @@ public class NotificationAdapter extends BaseAdapter
                     if (notifications.size() ==0)
                     {
                         errorView.setVisibility(View.VISIBLE);
+                        NotificationAdapter.this.notifications=notifications;
+                        notifyDataSetChanged();
                         dialog.dismiss();
                     }
                     else
@@ -226,7 +227,8 @@ public class NotificationAdapter extends BaseAdapter
                 if (notifications.size() ==0)
                 {
                     errorView.setVisibility(View.VISIBLE);
-
+                    NotificationAdapter.this.notifications=notifications;
+                    notifyDataSetChanged();
                 }
                 else
                 {
