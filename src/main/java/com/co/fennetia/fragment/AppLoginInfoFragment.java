@@ -82,6 +82,9 @@ public class AppLoginInfoFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONArray array = new JSONArray(response);
                     String[] rows = new String[array.length()];
@@ -101,6 +104,9 @@ public class AppLoginInfoFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
             }
         }) {
