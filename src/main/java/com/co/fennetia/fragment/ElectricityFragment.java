@@ -333,7 +333,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                     // have passed. The && stops at the first false.
                     if (validBillUnit && validProcessingUnit && isValidConsumerNo(consumerNo, OperatorCode)) {
                         // The progress dialog is shown before the network check. When there is no
-                        // network it stays up while ErrorActivity opens.
+                        // network it is dismissed before ErrorActivity opens.
                         myProgressDialog.show();
                         String billparams;
                         // The server gets one "bill unit" value: the chosen city when the city
@@ -349,6 +349,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                     edtcustomername, btnRecharge, another_TransactionTv, amountlayout, duedateLayout, customernameLayout);
                             viewBillTask.execute();
                         } else {
+                            myProgressDialog.dismiss();
                             startActivity(new Intent(getContext(), ErrorActivity.class));
                         }
                     }
