@@ -276,6 +276,8 @@ public class GasFragment extends Fragment implements View.OnClickListener {
                                                 // example, "450.75" becomes "450", and "450" with no
                                                 // dot is sent unchanged.
                                                 String finalamnt = billAmount.split("\\.")[0];
+                                                // The bill was fetched with an empty bill unit, and the payment sends the same.
+                                                billparams = "";
                                                 RechargeTask rechargeTask = new RechargeTask(context, CommonUtils.POUND3047A2, tvBalance, consumerNo, finalamnt, OperatorCode, progressDialog, processingUnit, billparams, "", "", "");
                                                 rechargeTask.execute();
                                                 // Cleared straight after starting the task. The task
@@ -283,6 +285,8 @@ public class GasFragment extends Fragment implements View.OnClickListener {
                                                 // clearing the fields does not change the request.
                                                 edtMobile.setText("");
                                                 edtAmount.setText("");
+                                                btnRecharge.setText("VIEW BILL");
+                                                another_TransactionTv.setVisibility(View.GONE);
                                                 edtMobile.requestFocus();
 
 
