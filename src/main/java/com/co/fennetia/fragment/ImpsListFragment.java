@@ -90,6 +90,7 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
     String picturePath;
     String code, filename;
     private Dialog dialog;
+    private Dialog kycDialog;
     private TextInputLayout otplayout;
     String deleteReqId;
     private OnFragmentInteractionListener mListener;
@@ -448,11 +449,12 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
     }
 
     /**
-     * Replaces the shared dialog field, so after this runs showOTPDialog and onActivityResult work
-     * with the KYC dialog instead.
+     * Builds the KYC dialog in its own field, so showOTPDialog keeps the shared OTP dialog and
+     * onActivityResult works with the KYC dialog.
      */
     private void Upload_kyc() {
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
+        kycDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.upload_kyc_for_money_layout);
         dialog.setTitle("UPLOAD KYC");
@@ -483,19 +485,6 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
                 // Request code 1 is the value onActivityResult checks to handle the picked
                 // document.
                 startActivityForResult(galleryPickerIntent, 1);
-                try {
-                    File downloadedfile = new File(Environment.getExternalStoragePublicDirectory(Environment.getExternalStorageDirectory() + "/myapp") + "/downloadedfile.zip");
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(downloadedfile), "application/zip");
-                    startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    Uri uri = Uri.parse("market://search?q=application/zip");
-                    Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(myAppLinkToMarket);
-                    } catch (ActivityNotFoundException e1) {
-                    }
-                }
             }
         });
 
@@ -533,25 +522,27 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
             // no DATA column yields a null path and decodeFile returns null.
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePath[0]);
-            picturePath = c.getString(columnIndex);
+            picturePath = columnIndex >= 0 ? c.getString(columnIndex) : null;
             c.close();
             bitmap = BitmapFactory.decodeFile(picturePath);
 
-            image = getStringImage(bitmap);
+            image = bitmap != null ? getStringImage(bitmap) : null;
 
             // Keeps only the part after the last slash, for example "/sdcard/DCIM/a.jpg" becomes
             // "a.jpg".
-            int index = picturePath.lastIndexOf("/");
-            filename = picturePath.substring(index + 1);
-            TextView dfileName = (TextView) dialog.findViewById(R.id.fileName);
+            if (picturePath != null) {
+                int index = picturePath.lastIndexOf("/");
+                filename = picturePath.substring(index + 1);
+            }
+            TextView dfileName = (TextView) kycDialog.findViewById(R.id.fileName);
             dfileName.setText(filename);
-            Log.i("image name", filename);
+            Log.i("image name", String.valueOf(filename));
         }
     }
 
     /**
-     * Returns null when the resolver gives no cursor; getColumnIndexOrThrow throws if the DATA
-     * column is missing.
+     * Returns null when the resolver gives no cursor, the DATA column is missing or there is no
+     * row.
      */
     private String getAbsolutePath(Uri data) {
         String s = null;
@@ -560,9 +551,10 @@ public class ImpsListFragment extends Fragment implements BeneficiaryListAdapter
         ContentResolver cr = getActivity().getContentResolver();
         Cursor cursor = cr.query(data, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            s = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                s = cursor.getString(column_index);
+            }
         }
         return s;
     }
