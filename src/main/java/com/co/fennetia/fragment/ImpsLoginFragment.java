@@ -124,9 +124,10 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // The colour preference is stored in ChangColorFragment's static field, not in this
         // class's own colorPreferences.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        // A stored value of 0 means no colour was chosen, and the default blues are used. In that
-        // case ssw1 is set only by this fallback.
+        // A stored value of 0 means no colour was chosen, and the default blues are used.
+        // Otherwise ssw1 takes the chosen colour too.
         ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        ssw1 = ssw;
         if (ssw == 0) {
             ssw = Color.parseColor("#0080ff");
             ssw1 = Color.parseColor("#00bfff");
@@ -175,6 +176,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // fragment.
         progressDialog = MainActivity.progressDialog;
         senderMob = (EditText) view.findViewById(R.id.sender_mobile);
+        active = senderMob.getKeyListener();
         senderName = (EditText) view.findViewById(R.id.sender_name);
         sir_Name = (EditText) view.findViewById(R.id.sir_name);
         Pin_Code = (EditText) view.findViewById(R.id.pin_name);
@@ -513,6 +515,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                 // Clearing the number also fires the text watcher, which sets numLenth to 0. This
                 // lifts the lock on the DMT1 and DMT2 toggles.
                 senderMob.setText("");
+                senderMob.setKeyListener(active);
                 change_remitter.setVisibility(View.GONE);
                 upload_kyc_increase_limit.setVisibility(View.GONE);
             }
@@ -582,16 +585,16 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
                     }
                     if (isNetworkAvailable()) {
                         sendOTP(OTP);
+                        sweetAlertDialog.show();
                     } else {
                         startActivity(new Intent(getContext(), ErrorActivity.class));
                     }
-                    // The dialog is closed and the progress alert is shown whether or not the
-                    // request was sent. With no network, the alert is left open because no
-                    // response will dismiss it.
+                    // The dialog is closed whether or not the request was sent. The progress
+                    // alert is shown only when a request was sent, since only a response
+                    // dismisses it.
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    sweetAlertDialog.show();
                 } else {
                     otplayout.setError("Please Enter Your OTP");
                 }
