@@ -234,6 +234,8 @@ public class ImpsTransferFragment extends Fragment {
                 if (pin.isErrorEnabled()) pin.setErrorEnabled(false);
                 if (btn_send.getVisibility() == View.GONE)
                     btn_send.setVisibility(View.VISIBLE);
+                reAccount = null;
+                isReinitiated = false;
 
                 anotherTransactionTv.setVisibility(View.GONE);
             }
@@ -513,6 +515,8 @@ public class ImpsTransferFragment extends Fragment {
                         //empty remaining amount
                         edt_Amount.setText("");
                         edt_Pin.setText("");
+                        reAccount = null;
+                        isReinitiated = false;
                         // The progress dialog stays open here; updateBalance dismisses it on every
                         // path.
                         updateBalance(remarks);
