@@ -62,7 +62,7 @@ public class MasterCreaterDealerFrag extends Fragment {
     TextInputLayout tilretailerName, tilfirmName, tilmobileNumber, tilpinCode, tilemail, tiladdress, tilPancard, tilAadharNo, tilGstno;
     String strRetailerName, strFirmName, strMobile, strPinCode, strEmail, strAddress, strPan, strAadhar, strGst, Message;
     ValidationChecker validationChecker;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     Context context;
     Button btnCreateNew;
     ArrayAdapter<String> distName, slabList, stateName;
@@ -427,10 +427,12 @@ public class MasterCreaterDealerFrag extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.i("VOLLEY", response);
+                res = null;
+                Message = null;
                 try {
                     // If the body is not JSON or lacks "Response" or "Message", the exception is
-                    // only logged. res and Message then keep whatever they held before, which is
-                    // null on the first request.
+                    // only logged. res and Message are cleared first, so a missing value stays
+                    // null.
                     JSONObject jsonObject = new JSONObject(response);
                     res = jsonObject.getString("Response");
                     Message = jsonObject.getString("Message");
