@@ -178,6 +178,9 @@ public class MasterFundTransReportFrag extends Fragment implements View.OnClickL
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null) {
                 try {
                     JSONObject jo = new JSONObject(result);
