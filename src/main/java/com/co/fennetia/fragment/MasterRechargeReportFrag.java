@@ -357,6 +357,15 @@ public class MasterRechargeReportFrag extends Fragment implements SwipeRefreshLa
     }
 
     @Override
+    public void onDestroyView() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
