@@ -243,8 +243,9 @@ TextInputLayout moblayout,amountlayout;
             case R.id.btnRecharge:
             // These checks swap the base code for its variant only when the second radio is
             // checked. If neither radio is checked, the base code is sent. Once rewritten (say to
-            // "BR"), the code no longer matches its check. It stays rewritten on later clicks
-            // until the spinner fires a selection again.
+            // "BR"), the code no longer matches its check, so each click starts again from the
+            // base code of the selected operator.
+            opcode = SPINNERCODES[spOperator.getSelectedItemPosition()];
             if (opcode.equalsIgnoreCase("B")) {
                 if (rbOperatorOne.isChecked()) {
                     opcode = "B";
