@@ -592,7 +592,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, S
                 // These remappings run outside the try block and dereference OperatorCode, so a
                 // spinner selection must have set it first. Selecting the placeholder at index 0
                 // gives "", which matches none of the checks.
-                if (OperatorCode.equalsIgnoreCase("B")) {
+                if (OperatorCode.equalsIgnoreCase("B") || OperatorCode.equalsIgnoreCase("BR")) {
                     if (rbOperatorOne.isChecked()) {
                         OperatorCode = "B";
                     }
@@ -604,7 +604,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, S
                     }
                 }
 
-                if (OperatorCode.equalsIgnoreCase("T")) {
+                if (OperatorCode.equalsIgnoreCase("T") || OperatorCode.equalsIgnoreCase("TS")) {
                     if (rbOperatorOne.isChecked()) {
                         OperatorCode = "T";
                     }
@@ -613,7 +613,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, S
                     }
                 }
 
-                if (OperatorCode.equalsIgnoreCase("U")) {
+                if (OperatorCode.equalsIgnoreCase("U") || OperatorCode.equalsIgnoreCase("US")) {
                     if (rbOperatorOne.isChecked()) {
                         OperatorCode = "U";
                     }
@@ -622,7 +622,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, S
                     }
                 }
 
-                if (OperatorCode.equalsIgnoreCase("MT")) {
+                if (OperatorCode.equalsIgnoreCase("MT") || OperatorCode.equalsIgnoreCase("MR")) {
                     if (rbOperatorOne.isChecked()) {
                         OperatorCode = "MT";
                     }
@@ -630,7 +630,7 @@ public class PrepaidFragment extends Fragment implements View.OnClickListener, S
                         OperatorCode = "MR";
                     }
                 }
-                if (OperatorCode.equalsIgnoreCase("VM")) {
+                if (OperatorCode.equalsIgnoreCase("VM") || OperatorCode.equalsIgnoreCase("VDS")) {
                     if (rbOperatorOne.isChecked()) {
                         OperatorCode = "VM";
                     }
