@@ -130,6 +130,7 @@ public class RtoRFundTransferFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonUtils.showFaliedDialog(getActivity(), "Transfer status unknown. Please check your balance or transaction history before trying again.");
                         }
                     }
                 }, new Response.ErrorListener() {
