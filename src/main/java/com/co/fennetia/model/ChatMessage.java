@@ -10,7 +10,7 @@ public class ChatMessage {
 
     public ChatMessage(boolean left, String message) {
         super();
-        right= right;
+        right= !left;
         this.message = message;
     }
 }
