@@ -125,7 +125,7 @@ public class DealerApi {
             String err = d == null || d != r.user ? "Only a dealer can create its retailers" : name.isEmpty() ? "Please enter retailer name"
                     : r.p("Firm").isEmpty() ? "Please enter firm name"
                     : !mobile.matches("[6-9][0-9]{9}") ? "Please enter a valid mobile number"
-                    : !email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") ? "Please enter a valid e-mail"
+                    : !email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+") ? "Please enter a valid e-mail"
                     : StubServer.stateName(state).isEmpty() ? "Please select a state"
                     : !StubServer.distInState(dist, state) ? "Please select a district"
                     : !r.p("Pan").isEmpty() && !StubServer.validPan(r.p("Pan")) ? "Please enter a valid PAN number" : null;

@@ -55,7 +55,7 @@ public class MasterApi {
             String err = m == null ? "Only a master can create dealers" : name.isEmpty() ? "Please enter dealer name"
                     : r.p("Firm").isEmpty() ? "Please enter firm name"
                     : !mobile.matches("[6-9][0-9]{9}") ? "Please enter a valid mobile number"
-                    : !email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+") ? "Please enter a valid e-mail"
+                    : !email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+") ? "Please enter a valid e-mail"
                     : StubServer.stateName(state).isEmpty() ? "Please select a state"
                     : !StubServer.distInState(dist, state) ? "Please select a district"
                     : !Arrays.asList(SLABS).contains(slab) ? "Please select a slab"

@@ -50,7 +50,7 @@ public class CreateRetailerFragment extends Fragment {
     ArrayAdapter<String> stateName, distName;
     EditText edtRetailerName, edtFirmName, edtMobile, edtPinCode, edtEmail, edtAddress, edtPancard, edtAadharCard, edtGstno;
     TextInputLayout tilretailerName, tilfirmName, tilmobileNumber, tilpinCode, tilemail, tiladdress;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     Spinner spState, spDistrict;
     ProgressDialog progressDialog;
     ValidationChecker validationChecker;

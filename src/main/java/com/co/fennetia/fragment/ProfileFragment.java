@@ -82,7 +82,7 @@ public class ProfileFragment extends Fragment {
     String name;
     String firmName;
     String email;
-    String emailPattern="[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern="[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
     String address;
     String district;
     String state;
