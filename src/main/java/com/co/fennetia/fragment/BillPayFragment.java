@@ -88,6 +88,7 @@ abstract class BillPayFragment extends Fragment implements View.OnClickListener 
                     new ViewBillTask(getActivity(), myProgressDialog, consumerNo, OperatorCode, "", "", account, billType,
                             edtAmount, null, null, btnRecharge, null, amountlayout, null, null).execute();
                 } else {
+                    myProgressDialog.dismiss();
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
                 break;

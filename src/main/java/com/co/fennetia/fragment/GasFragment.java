@@ -242,6 +242,7 @@ public class GasFragment extends Fragment implements View.OnClickListener {
                             viewBillTask.execute();
 
                         } else {
+                            myProgressDialog.dismiss();
                             startActivity(new Intent(getContext(), ErrorActivity.class));
                         }
 

@@ -95,7 +95,7 @@ public class ReinitiateFragment extends Fragment {
         reinitializeDataList = new ArrayList<ReinitializeDataHolder>();
         positionList = new ArrayList<View>();
         // The dialog is shown before the network check and is passed to LoadListTask. On the
-        // offline branch nothing in this method dismisses it.
+        // offline branch it is dismissed before ErrorActivity opens.
         myProgressDialog = CommonUtils.getProgressDialog(getActivity(),"Fetching your information");
         myProgressDialog.show();
 
@@ -106,6 +106,7 @@ public class ReinitiateFragment extends Fragment {
             loadListTask.execute();
         }
         else {
+            myProgressDialog.dismiss();
             Intent intent = new Intent(getContext(),ErrorActivity.class);
             startActivity(intent);
         }
