@@ -151,6 +151,9 @@ public class CreateRetailerFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i("VOLLEY", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -178,6 +181,9 @@ public class CreateRetailerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("VOLLEY", error.toString());
                 Toast.makeText(getActivity(), "Connection Problem in server", Toast.LENGTH_SHORT).show();
             }

@@ -37,6 +37,9 @@ abstract class DateRangeReportFragment extends DateRangeFragment {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     historyError.setVisibility(showReport(response) == 0 ? View.VISIBLE : View.GONE);
                 } catch (JSONException e) {
@@ -47,6 +50,9 @@ abstract class DateRangeReportFragment extends DateRangeFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
             }
         }) {

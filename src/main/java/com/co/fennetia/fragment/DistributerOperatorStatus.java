@@ -100,6 +100,9 @@ public class DistributerOperatorStatus extends Fragment {
         send(ServerUtils.RootUrl + ServerUtils.DealerOperatorStatusUrl + "dlmid=" + CommonUtils.POUND3047A2, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 statusModels.clear();
                 try {
                     JSONArray array = new JSONArray(response);
@@ -124,6 +127,9 @@ public class DistributerOperatorStatus extends Fragment {
         send(ServerUtils.OperatorActiveDeactiveStatusUrl + "dlmid=" + CommonUtils.POUND3047A2 + "&OperatorCode=" + operatorCode + "&status=" + status, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String res = jsonObject.getString("Response");
@@ -145,6 +151,9 @@ public class DistributerOperatorStatus extends Fragment {
         StringRequest request = new StringRequest(Request.Method.GET, url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -177,6 +177,9 @@ public class FundTransferFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null) {
                 try {
                     JSONObject jo = new JSONObject(result);

@@ -107,6 +107,9 @@ public class MasterCommissionFrag extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null) {
                 try {
                     JSONArray ja = new JSONArray(result);

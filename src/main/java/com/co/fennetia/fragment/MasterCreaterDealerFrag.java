@@ -426,6 +426,9 @@ public class MasterCreaterDealerFrag extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.i("VOLLEY", response);
                 res = null;
                 Message = null;
@@ -463,6 +466,9 @@ public class MasterCreaterDealerFrag extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Network failures and error status codes both end up here. The user sees only a
                 // short toast, and the form has already been cleared.
                 Log.e("VOLLEY", error.toString());

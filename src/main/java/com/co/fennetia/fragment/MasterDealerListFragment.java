@@ -88,6 +88,9 @@ public class MasterDealerListFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             if (result != null) {
                 try {
                     JSONArray jsonArray = new JSONArray(result);

@@ -83,6 +83,9 @@ public class RetailerListFragment extends Fragment implements SwipeRefreshLayout
         send(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 retailers.clear();
                 try {
@@ -107,6 +110,9 @@ public class RetailerListFragment extends Fragment implements SwipeRefreshLayout
         send(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String res = jsonObject.getString("Response");
@@ -128,6 +134,9 @@ public class RetailerListFragment extends Fragment implements SwipeRefreshLayout
         StringRequest request = new StringRequest(Request.Method.GET, url, listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(getActivity(), R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
             }

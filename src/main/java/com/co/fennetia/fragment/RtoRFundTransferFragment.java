@@ -113,6 +113,9 @@ public class RtoRFundTransferFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String status = jsonObject.getString("Response");
@@ -137,6 +140,9 @@ public class RtoRFundTransferFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
             }
         }) {
