@@ -304,6 +304,15 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     }
 
     @Override
+    public void onDestroyView() {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+            textToSpeech = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Drops the host listener so no callback reaches a detached activity.
