@@ -193,6 +193,7 @@ public class FundTransferFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonUtils.showFaliedDialog(getActivity(), "Transfer status unknown. Please check your balance or transaction history before trying again.");
                 }
             } else {
                 Toast.makeText(getActivity(), R.string.checkInternetMessage, Toast.LENGTH_SHORT).show();
