@@ -290,10 +290,11 @@ public class DealerActivity extends AppCompatActivity {
                         home.setImageResource(R.drawable.home_b);
                         accounts.setImageResource(R.drawable.accounts_a);
                     }
-                    // Home starts another DealerActivity on top of this one rather than resetting
+                    // Home starts another DealerActivity in place of this one rather than resetting
                     // fragments, so onCreate and its one-second poll run again in the new
-                    // instance.
+                    // instance; CLEAR_TOP finishes this one.
                     Intent intent = new Intent(DealerActivity.this, DealerActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
             }

@@ -137,9 +137,10 @@ int position;
                         home.setImageResource(R.drawable.home_b);
                         accounts.setImageResource(R.drawable.accounts_a);
                     }
-                    // This starts a new MasterActivity on top of this one rather than returning to
-                    // an existing instance. Each tap adds another activity to the task.
+                    // This starts a new MasterActivity in place of the one below; CLEAR_TOP
+                    // finishes this screen and that instance, so taps do not stack copies.
                     final Intent homeIntent = new Intent(MasterAccountsActivity.this, MasterActivity.class);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(homeIntent);
                 }
             }
@@ -180,9 +181,10 @@ int position;
                         home.setImageResource(R.drawable.home_a);
                     }
                     // Tapping accounts while here starts a fresh copy of this same activity, which
-                    // rebuilds the grid and colours from scratch. The previous copy stays
-                    // underneath.
+                    // rebuilds the grid and colours from scratch. CLEAR_TOP finishes the previous
+                    // copy.
                     final Intent homeIntent = new Intent(MasterAccountsActivity.this, MasterAccountsActivity.class);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(homeIntent);
                 }
             }
