@@ -204,6 +204,19 @@ public class AccountsJobsTest {
         assertEquals("9887012345", text(list.getAdapter().getView(0, null, list), R.id.mb_number1));
     }
 
+    /** A history request the server refuses closes the spinner and shows the empty view; the screen is not left behind it. */
+    @Test
+    public void refusedHistoryRequestLeavesNoSpinner() {
+        HistroryActivity history = open(home(), R.id.history_main, HistroryActivity.class);
+        View screen = tile(history, 0, HistoryFragment.class);
+        StubServer.expireTokens();
+        screen.findViewById(R.id.txt4).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertTrue(TestSupport.waitFor(() -> !spinner.isShowing()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.historyerror_view).getVisibility());
+    }
+
     /** Picks a spinner entry as a user would (the listener gets the selection). */
     static void select(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getCount(); i++)

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -33,6 +34,7 @@ import com.co.fennetia.fragment.LedgerReportFragment;
 import com.co.fennetia.fragment.OutstandingFragment;
 import com.co.fennetia.fragment.PurchaseOrderFragment;
 import com.co.fennetia.fragment.PurchaseOrderReportFragment;
+import com.co.fennetia.fragment.RetailerListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -58,6 +61,7 @@ import stubserver.MoneyApi;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -227,6 +231,17 @@ public class DealerJobsTest {
     }
 
     // ---------------------------------------------------------------- D2 create retailer
+
+    /** The screen's back button on a drawer screen goes back to the retailer list; the dealer home stays open. */
+    @Test
+    public void backButtonOfCreateRetailerReturnsToTheList() {
+        DealerActivity home = dealerHome();
+        drawer(home, R.id.create_retailer);
+        home.backbutton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(home.isFinishing());
+        assertTrue(in(home, R.id.distributer_frame) instanceof RetailerListFragment);
+    }
 
     private SweetAlertDialog createRetailer(String mobile, String email) {
         DealerActivity home = dealerHome();

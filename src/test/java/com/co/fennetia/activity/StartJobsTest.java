@@ -115,6 +115,7 @@ public class StartJobsTest {
         assertTrue(TestSupport.waitFor(() -> StubServer.requests.toString().contains("ImeiNo=490154203237518")));
         assertTrue(TestSupport.waitFor(() -> login.getString(R.string.checkInternetMessage).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(LoginActivity.progressDialog.isShowing());
     }
 
     @Test
@@ -156,6 +157,7 @@ public class StartJobsTest {
         tapSignIn(login, "RT1002", "Retailer@123");
         assertEquals("Your ID is Block !!", TestSupport.sweetAlert().getContentText());
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(LoginActivity.progressDialog.isShowing());
     }
 
     @Test

@@ -175,6 +175,20 @@ public class MoneyFollowUpJobsTest {
         assertEquals("1", MoneyApi.sender("1", "9876543210").kycstatus);
     }
 
+    /** After the KYC dialog, a beneficiary deleted on the same screen still gets its OTP dialog. */
+    @Test
+    public void beneficiaryIsDeletedAfterTheKycDialog() {
+        New_IMPSActivity activity = openMoneyTransfer();
+        openKycUpload(activity).dismiss();
+        assertTrue(TestSupport.waitFor(() -> beneficiaries(activity).getAdapter() != null && beneficiaries(activity).getAdapter().getItemCount() == 3));
+        row(activity, 2).findViewById(R.id.checkbox).performClick();
+        confirm(alertSaying("You want to delete this beneficiary?"));
+        MoneyApi.Bene meena = MoneyApi.sender("1", "9876543210").benes.get(2);
+        enterOtp(dialogWith(R.id.edt_otp), MoneyApi.code("delete:" + meena.id));
+        alertSaying("Request completed successfully!!");
+        assertFalse(MoneyApi.sender("1", "9876543210").benes.contains(meena));
+    }
+
     @Test
     public void kycUploadWithoutADocumentSendsNothing() {
         New_IMPSActivity activity = openMoneyTransfer();

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -399,6 +400,7 @@ public class MoneyJobsTest {
         assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
                 && "Transferring your amount".equals(((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText())
                 && !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("Could not read the transfer reply. Please check the transaction status before retrying.", ShadowToast.getTextOfLatestToast());
         assertEquals("5000.00", StubServer.balance("RT1001"));
         assertEquals(0, successfulTransfers());
     }

@@ -142,6 +142,20 @@ public class RechargeJobsTest {
         assertEquals("179", prepaid.edtAmount.getText().toString());
     }
 
+    /** Special asked for and declined, then Topup: the recharge goes out as the plain operator, not its Special code. */
+    @Test
+    public void topupAfterADeclinedSpecialIsSentAsTopup() {
+        mobileScreen("9414098765", "B");
+        prepaid.rbOperatorTwo.performClick();
+        prepaid.edtAmount.setText("99");
+        prepaid.btnRecharge.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        prepaid.rbOperatorOne.performClick();
+        rechargeConfirmed("99");
+        assertEquals("Success", TestSupport.sweetAlert().getTitleText());
+        assertTrue(StubServer.requests.toString().contains("&ok=B&amn=99"));
+    }
+
     /** A 9-digit number is refused on the screen; nothing goes to the server. */
     @Test
     public void nineDigitNumberIsRefused() {
