@@ -183,16 +183,16 @@ public class AEPSGetBalanceTask extends AsyncTask<String, Void, String> {
                 // The stored theme colour is a packed ARGB int, where 0 means none was chosen. The
                 // second shade adds 30 to the raw int, which changes only the low (blue) byte
                 // unless it carries over. For example, 0xFF102030 becomes 0xFF10204E.
-                int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-                int ssw1 = ssw + 30;
+                int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+                int themeColorLight = themeColor + 30;
                 // With no stored colour, two fixed blues are used, so the raw int 0 (fully
                 // transparent) is never painted.
-                if (ssw == 0) {
-                    ssw = Color.parseColor("#0080ff");
-                    ssw1 = Color.parseColor("#00bfff");
+                if (themeColor == 0) {
+                    themeColor = Color.parseColor("#0080ff");
+                    themeColorLight = Color.parseColor("#00bfff");
                 }
-                linearLayout.setBackgroundColor(ssw);
-                dlt.setBackgroundColor(ssw1);
+                linearLayout.setBackgroundColor(themeColor);
+                dlt.setBackgroundColor(themeColorLight);
                 TextView t_type = (TextView) dialog.findViewById(R.id.t_type);
                 t_type.setText("Balance Enquiry");
                 TextView status = (TextView) dialog.findViewById(R.id.t_status);
@@ -209,7 +209,7 @@ public class AEPSGetBalanceTask extends AsyncTask<String, Void, String> {
                 // The cast needs the mail_response background to be a shape drawable. Its fill is
                 // set to the header colour.
                 GradientDrawable bgShape1 = (GradientDrawable) ll.getBackground();
-                bgShape1.setColor(ssw);
+                bgShape1.setColor(themeColor);
 
                 ll.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -177,16 +177,16 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
                 ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", activity.MODE_PRIVATE);
                 // The stored colour is a packed ARGB int, where 0 means unset. Adding 30 changes
                 // mainly the blue byte. For example, 0xFF102030 becomes 0xFF10204E.
-                int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-                int ssw1 = ssw + 30;
+                int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+                int themeColorLight = themeColor + 30;
                 // The fixed blues replace an unset colour, so a transparent 0 is never used as a
                 // background.
-                if (ssw == 0) {
-                    ssw = Color.parseColor("#0080ff");
-                    ssw1 = Color.parseColor("#00bfff");
+                if (themeColor == 0) {
+                    themeColor = Color.parseColor("#0080ff");
+                    themeColorLight = Color.parseColor("#00bfff");
                 }
-                linearLayout.setBackgroundColor(ssw);
-                dlt.setBackgroundColor(ssw1);
+                linearLayout.setBackgroundColor(themeColor);
+                dlt.setBackgroundColor(themeColorLight);
                 TextView t_type = (TextView) dialog.findViewById(R.id.t_type);
                 t_type.setText("Cash Withdraw");
                 TextView status = (TextView) dialog.findViewById(R.id.t_status);
@@ -203,7 +203,7 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
                 // The cast requires the mail_response background to be a shape drawable. It takes
                 // the header colour.
                 GradientDrawable bgShape1 = (GradientDrawable) ll.getBackground();
-                bgShape1.setColor(ssw);
+                bgShape1.setColor(themeColor);
 
                 ll.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -79,7 +79,7 @@ public class DealerActivity extends AppCompatActivity {
     public static final String MyPREFERENCES = "MyPrefs";
     public static SharedPreferences colorPreferences;
     public TabLayout.Tab tab;
-    int ssw, ssw1;
+    int themeColor, themeColorLight;
     ImageButton backbutton;
     TextView tvNews;
     Handler handler;
@@ -184,18 +184,18 @@ public class DealerActivity extends AppCompatActivity {
         colorPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // A stored value of 0 means no theme colour was saved. In that case the fixed blue pair
         // below is used instead of the derived one.
-        ssw = colorPreferences.getInt("Name", 0);
+        themeColor = colorPreferences.getInt("Name", 0);
         // The secondary colour is the packed ARGB int plus 30, which only moves the low (blue)
         // byte while it stays below 0xFF. For example, 0xFF102030 + 30 gives 0xFF10204E.
-        ssw1 = ssw + 30;
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        themeColorLight = themeColor + 30;
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ssw1);
+        window.setStatusBarColor(themeColorLight);
         try {
             // If the lookup throws, currentVersion stays null and is passed to the update check as
             // is.
@@ -210,14 +210,14 @@ public class DealerActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // The primary colour tints the toolbar and the secondary bar, while the status bar uses
         // the secondary colour.
-        toolbar.setBackgroundColor(ssw);
+        toolbar.setBackgroundColor(themeColor);
         history = (ImageView) findViewById(R.id.history_main);
         home = (ImageView)findViewById(R.id.home_image);
         contact_us = (ImageView)findViewById(R.id.contact_us);
         accounts = (ImageView)findViewById(R.id.acounts);
         mainText=(TextView) findViewById(R.id.mainAction);
         relativeLayout=(RelativeLayout) findViewById(R.id.mainAction1);
-        relativeLayout.setBackgroundColor(ssw);
+        relativeLayout.setBackgroundColor(themeColor);
         backbutton=(ImageButton)findViewById(R.id.back);
         setupViewPager(viewPager);
         container = (FrameLayout) findViewById(R.id.frame);
@@ -343,9 +343,9 @@ public class DealerActivity extends AppCompatActivity {
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         // Drawer text uses the secondary colour and icons the primary, matching the status bar and
         // toolbar.
-        navigationView.setItemTextColor(ColorStateList.valueOf(ssw1));
-        navigationView.setItemIconTintList(ColorStateList.valueOf(ssw));
-        navigationView.getHeaderView(0).setBackgroundColor(ssw1);
+        navigationView.setItemTextColor(ColorStateList.valueOf(themeColorLight));
+        navigationView.setItemIconTintList(ColorStateList.valueOf(themeColor));
+        navigationView.getHeaderView(0).setBackgroundColor(themeColorLight);
 
 
         // user name in the navigation header

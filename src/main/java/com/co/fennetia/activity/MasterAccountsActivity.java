@@ -41,7 +41,7 @@ int position;
     FragmentTransaction fragmentTransactionProfile;
     public static SharedPreferences colorPreferences;
     public static final String MyPREFERENCES = "MyPrefs";
-    int ssw, ssw1;
+    int themeColor, themeColorLight;
     RelativeLayout relativeLayout;
     /**
      * Labels and icons are parallel arrays passed together to the adapter, so they must keep the
@@ -64,16 +64,16 @@ int position;
         colorPreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         //get color from shared prefrence
-        ssw = colorPreferences.getInt("Name", 0);
+        themeColor = colorPreferences.getInt("Name", 0);
         // The secondary colour is the stored ARGB int plus 30. That lands in the blue byte, so
         // 0xFF102030 becomes 0xFF10204E. A blue byte above 0xE1 carries into green instead, so
         // 0xFF1020F0 becomes 0xFF10210E.
-        ssw1 = ssw + 30;
+        themeColorLight = themeColor + 30;
         // Zero is the default when "Name" was never stored. A stored value of exactly 0 is treated
         // the same way and replaced by the two fixed blues.
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         Window window = this.getWindow();
         // The translucent flag is cleared and the system-bar flag added before setting the colour.
@@ -84,9 +84,9 @@ int position;
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // The status bar gets the shifted colour and the header gets the base colour. Changing one
         // without the other changes the contrast between them.
-        window.setStatusBarColor(ssw1);
+        window.setStatusBarColor(themeColorLight);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll11);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         AccountGridAdapter accountGridAdapter = new AccountGridAdapter(MasterAccountsActivity.this, dealer_report, dealer_image_id);
         gridView.setAdapter(accountGridAdapter);
 

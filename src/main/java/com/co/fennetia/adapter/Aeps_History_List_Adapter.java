@@ -106,16 +106,16 @@ public class Aeps_History_List_Adapter extends BaseAdapter {
                 // The chosen theme colour is read from the "MyPrefs" store each time a dialog
                 // opens, so a colour change shows on the next tap.
                 ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", activity.MODE_PRIVATE);
-                int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-                // ssw1 is only assigned here and in the default branch and is never read
+                int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+                // themeColorLight is only assigned here and in the default branch and is never read
                 // afterwards in this method.
-                int ssw1 = ssw + 30;
+                int themeColorLight = themeColor + 30;
 
                 // A stored 0 means no colour was chosen, so a blue default is used; an actual
                 // colour value of 0 would also fall back to it.
-                if (ssw == 0) {
-                    ssw = Color.parseColor("#0080ff");
-                    ssw1 = Color.parseColor("#00bfff");
+                if (themeColor == 0) {
+                    themeColor = Color.parseColor("#0080ff");
+                    themeColorLight = Color.parseColor("#00bfff");
                 }
 
                 // Full-screen size and the fullscreen flag make the dialog cover the activity, so
@@ -145,7 +145,7 @@ public class Aeps_History_List_Adapter extends BaseAdapter {
 
                     TextView re_status=(TextView)dialog.findViewById(R.id.status_d);
                     // Only the colour is set here; this field gets no text from the report.
-                    re_status.setTextColor(ssw);
+                    re_status.setTextColor(themeColor);
 
                     TextView pre=(TextView)dialog.findViewById(R.id.p_b);
                     pre.setText(aepsGroupReport.getRem_remain_pre());

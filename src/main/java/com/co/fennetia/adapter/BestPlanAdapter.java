@@ -29,7 +29,7 @@ public class BestPlanAdapter extends BaseAdapter {
      * Instance field, so after the default branch sets it, later rows keep the default background
      * even when a colour is stored; it stays 0 until then.
      */
-    int ssw1;
+    int themeColorLight;
 
     public BestPlanAdapter(Activity activity, ArrayList<PlanOfferModel> planOfferModels) {
         this.activity = activity;
@@ -63,11 +63,11 @@ public class BestPlanAdapter extends BaseAdapter {
         // The preference is read once per row, so a stored colour change shows when rows are
         // rebuilt.
         ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs",activity.MODE_PRIVATE);
-        int ssw=ChangColorFragment.colorPreferences.getInt("Name",0);
+        int themeColor=ChangColorFragment.colorPreferences.getInt("Name",0);
 
-        if(ssw==0){
-            ssw= Color.parseColor("#0080ff");
-            ssw1= Color.parseColor("#00bfff");
+        if(themeColor==0){
+            themeColor= Color.parseColor("#0080ff");
+            themeColorLight= Color.parseColor("#00bfff");
 
         }
 
@@ -75,8 +75,8 @@ public class BestPlanAdapter extends BaseAdapter {
         // throws ClassCastException. The drawable may be shared across rows, so the stroke can
         // change for all of them.
         GradientDrawable drawable = (GradientDrawable) plan_detail.getBackground();
-        drawable.setStroke(1,ssw);
-        linearLayout.setBackgroundColor(ssw1);
+        drawable.setStroke(1,themeColor);
+        linearLayout.setBackgroundColor(themeColorLight);
 
         // Only the plan name is filled; plan_detail keeps the text from its layout.
         PlanOfferModel tempHolder=planOfferModels.get(i);

@@ -71,12 +71,12 @@ public class CreditReportAdapter extends BaseExpandableListAdapter {
         }
         GroupReport group = groups.get(groupPosition);
         ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", 0);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         TextView from = (TextView) convertView.findViewById(R.id.credit_from);
-        from.setTextColor(ssw);
+        from.setTextColor(themeColor);
         from.setText(group.getReceiveFrom());
         ((TextView) convertView.findViewById(R.id.credit_balance)).setText(group.getBal());
         ((TextView) convertView.findViewById(R.id.credit_date)).setText(group.getDate());

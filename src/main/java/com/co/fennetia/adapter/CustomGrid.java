@@ -61,16 +61,16 @@ public class CustomGrid extends BaseAdapter {
 
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 means no color was saved, and it falls back to #0080ff.
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         // The image background must be a LayerDrawable holding a GradientDrawable with id
         // grid_item_color, or these casts throw ClassCastException.
         GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) imageview.getBackground()).findDrawableByLayerId(R.id.grid_item_color);
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         TextView textview = (TextView) row.findViewById(R.id.grid_text);
-        textview.setTextColor(ssw);
+        textview.setTextColor(themeColor);
         layout = row.findViewById(R.id.grid);
         imageview.setImageResource(imageId[i]);
         textview.setText(titileGrid[i]);

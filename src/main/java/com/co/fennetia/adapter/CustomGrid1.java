@@ -59,15 +59,15 @@ public class CustomGrid1 extends BaseAdapter {
         TextView textview=(TextView)row.findViewById(R.id.grid_text);
             ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             // A stored 0 is treated as unset and replaced by #0080ff.
-            int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-            if (ssw == 0) {
-                ssw = Color.parseColor("#0080ff");
+            int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+            if (themeColor == 0) {
+                themeColor = Color.parseColor("#0080ff");
             }
-            textview.setTextColor(ssw);
+            textview.setTextColor(themeColor);
             // The background must be a LayerDrawable whose grid_item_color layer is a
             // GradientDrawable, or the casts fail.
             GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) imageview.getBackground()).findDrawableByLayerId(R.id.grid_item_color);
-            bgShape.setColor(ssw);
+            bgShape.setColor(themeColor);
         layout=row.findViewById(R.id.grid);
 
         imageview.setImageResource(imageId1[i]);

@@ -55,15 +55,15 @@ public class CustomGrid2 extends BaseAdapter {
         TextView textView=(TextView)row.findViewById(R.id.grid_text);
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored 0 means no saved color, so #0080ff is used instead.
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
-        textView.setTextColor(ssw);
+        textView.setTextColor(themeColor);
         // This cast chain needs a LayerDrawable background with a GradientDrawable under
         // grid_item_color.
         GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) imageView.getBackground()).findDrawableByLayerId(R.id.grid_item_color);
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         layout=row.findViewById(R.id.grid);
         imageView.setImageResource(imageId2[i]);
         textView.setText(titileGrid2[i]);

@@ -61,15 +61,15 @@ public class CustomGrid3 extends BaseAdapter {
         layout=row.findViewById(R.id.grid);
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // 0 is read as unset and falls back to #0080ff.
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
-        textview.setTextColor(ssw);
+        textview.setTextColor(themeColor);
         // The background must be a LayerDrawable holding a GradientDrawable with id
         // grid_item_color.
         GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) imageview.getBackground()).findDrawableByLayerId(R.id.grid_item_color);
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         imageview.setImageResource(imageId2[i]);
         textview.setText(titleGrid2[i]);
 

@@ -61,15 +61,15 @@ public class CustomGrid4  extends BaseAdapter {
         layout=row.findViewById(R.id.grid);
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A saved value of 0 counts as no choice and becomes #0080ff.
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
-        textview.setTextColor(ssw);
+        textview.setTextColor(themeColor);
         // This requires a LayerDrawable background whose grid_item_color layer is a
         // GradientDrawable.
         GradientDrawable bgShape = (GradientDrawable) ((LayerDrawable) imageview.getBackground()).findDrawableByLayerId(R.id.grid_item_color);
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         imageview.setImageResource(imageId3[i]);
         textview.setText(titleGrid3[i]);
 

@@ -21,7 +21,7 @@ public class DealerFundRecieveTransferReportAdapter extends BaseAdapter
 {
     FragmentActivity activity;
     SparseArray<GroupReport> groups;
-    int ssw,ssw1;
+    int themeColor,themeColorLight;
     public DealerFundRecieveTransferReportAdapter(FragmentActivity activity,SparseArray<GroupReport> groups)
     {
         this.activity=activity;
@@ -57,27 +57,27 @@ public class DealerFundRecieveTransferReportAdapter extends BaseAdapter
         // without rebuilding the adapter.
         ChangColorFragment.colorPreferences= activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // A stored value of 0 means no color was chosen and triggers the fallback below.
-        ssw=ChangColorFragment.colorPreferences.getInt("Name",0);
-        // ssw1 is the color value plus 30 as an int, e.g. 0xFF000000 + 30 gives 0xFF00001E; it is
+        themeColor=ChangColorFragment.colorPreferences.getInt("Name",0);
+        // themeColorLight is the color value plus 30 as an int, e.g. 0xFF000000 + 30 gives 0xFF00001E; it is
         // not applied to any view here.
-        ssw1=ssw+30;
+        themeColorLight=themeColor+30;
 
         // fall back to the default blue theme when no color has been chosen
-        if(ssw==0)
+        if(themeColor==0)
         {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
 
         // Email, total transfer and current credit take the theme color; the other fields keep the
         // layout's color.
         TextView email = (TextView)convertView.findViewById(R.id.email_id);
-        email.setTextColor(ssw);
+        email.setTextColor(themeColor);
         email.setText(item.getEmail());
 
         TextView TotalTransfer= (TextView)convertView.findViewById(R.id.t_balance);
-        TotalTransfer.setTextColor(ssw);
+        TotalTransfer.setTextColor(themeColor);
         TotalTransfer.setText(item.getBalance());
 
         TextView bal_type= (TextView)convertView.findViewById(R.id.type);
@@ -91,7 +91,7 @@ public class DealerFundRecieveTransferReportAdapter extends BaseAdapter
         RemainPost.setText(item.getRemain_pos());
 
         TextView l_cr= (TextView)convertView.findViewById(R.id.current_credit);
-        l_cr.setTextColor(ssw);
+        l_cr.setTextColor(themeColor);
         l_cr.setText(item.getCredit());
 
         TextView old_credit= (TextView)convertView.findViewById(R.id.old_cr);

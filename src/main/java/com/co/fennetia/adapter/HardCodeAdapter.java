@@ -65,14 +65,14 @@ public class HardCodeAdapter extends BaseAdapter {
         // Reads the saved theme colour from "MyPrefs" and overwrites the shared static preferences
         // handle in ChangColorFragment as a side effect.
         ChangColorFragment.colorPreferences = mContext.getSharedPreferences("MyPrefs", 0);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // 0 means no colour has been saved, so the default blue is used. A saved fully transparent
         // black is also treated as unset.
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         textViewAndroid.setText(gridViewString[i]);
-        textViewAndroid.setTextColor(ssw);
+        textViewAndroid.setTextColor(themeColor);
         imageViewAndroid.setImageResource(gridViewImageId[i]);
         Animation myAnim = AnimationUtils.loadAnimation(mContext, R.anim.bounce);
         // The bounce interpolator uses parameters 0.2 and 20.0, applied to the bounce animation

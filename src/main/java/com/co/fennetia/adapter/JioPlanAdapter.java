@@ -58,10 +58,10 @@ public class JioPlanAdapter extends BaseAdapter {
             myviewHolder = new JioPlanAdapter.MyviewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", 0);
-            int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+            int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
             // 0 means no colour has been saved, so the default blue is used.
-            if (ssw == 0) {
-                ssw = Color.parseColor("#0080ff");
+            if (themeColor == 0) {
+                themeColor = Color.parseColor("#0080ff");
             }
             row = layoutInflater.inflate(R.layout.jioplan_singleitem, viewGroup, false);
             myviewHolder.textView = (TextView) row.findViewById(R.id.txt_jioplan_name);
@@ -73,7 +73,7 @@ public class JioPlanAdapter extends BaseAdapter {
             // can affect them all.
             GradientDrawable drawableBorder = (GradientDrawable)ll.getBackground();
             // Sets a 1px border stroke in the theme colour.
-            drawableBorder.setStroke(1, ssw);
+            drawableBorder.setStroke(1, themeColor);
             row.setTag(myviewHolder);
         } else {
             myviewHolder = (JioPlanAdapter.MyviewHolder) row.getTag();

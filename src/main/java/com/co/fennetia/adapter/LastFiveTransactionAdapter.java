@@ -29,9 +29,9 @@ import java.util.ArrayList;
 public class LastFiveTransactionAdapter extends BaseAdapter {
     /**
      * Fields shared by all rows. They are rewritten on each getView, and the click handler reads
-     * ssw when the dialog opens, not when the row was bound.
+     * themeColor when the dialog opens, not when the row was bound.
      */
-    int ssw,ssw1;
+    int themeColor,themeColorLight;
     Context activity;
     ArrayList<ImpsGroupReport> impsgroups;
 
@@ -66,16 +66,16 @@ public class LastFiveTransactionAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(activity).inflate(R.layout.new_money_transfer_history, null, false);
         ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", 0);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The secondary colour is the saved colour plus 30 as a raw ARGB int, which shifts the
         // blue channel. For example, 0xFF0000C8 becomes 0xFF0000E6. It can carry into green near
         // 0xFF.
-        ssw1 = ssw + 30;
-        // No saved colour, so both colours fall back to fixed blues. This overrides the ssw + 30
+        themeColorLight = themeColor + 30;
+        // No saved colour, so both colours fall back to fixed blues. This overrides the themeColor + 30
         // result.
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         // Captured as final so the click listener shows this row's transaction.
         final ImpsGroupReport impsGroupReport = impsgroups.get(position);
@@ -119,59 +119,59 @@ public class LastFiveTransactionAdapter extends BaseAdapter {
                 ImageView imagerd = (ImageView) dialog.findViewById(R.id.imagerd);
 
                 TextView trid = (TextView) dialog.findViewById(R.id.trid1);
-                trid.setTextColor(ssw);
+                trid.setTextColor(themeColor);
                 TextView bank_id = (TextView) dialog.findViewById(R.id.bank_id);
-                bank_id.setTextColor(ssw);
+                bank_id.setTextColor(themeColor);
                 TextView m_sender_number = (TextView) dialog.findViewById(R.id.m_sender_number);
-                m_sender_number.setTextColor(ssw);
+                m_sender_number.setTextColor(themeColor);
                 TextView beni_acc = (TextView) dialog.findViewById(R.id.beni_acc);
-                beni_acc.setTextColor(ssw);
+                beni_acc.setTextColor(themeColor);
                 TextView bank_name = (TextView) dialog.findViewById(R.id.bank_name);
-                bank_name.setTextColor(ssw);
+                bank_name.setTextColor(themeColor);
                 TextView receiver_name = (TextView) dialog.findViewById(R.id.receiver_name);
-                receiver_name.setTextColor(ssw);
+                receiver_name.setTextColor(themeColor);
                 TextView ifsc_code = (TextView) dialog.findViewById(R.id.ifsc_code);
-                ifsc_code.setTextColor(ssw);
+                ifsc_code.setTextColor(themeColor);
                 TextView tr_amount = (TextView) dialog.findViewById(R.id.tr_amount_d);
-                tr_amount.setTextColor(ssw);
+                tr_amount.setTextColor(themeColor);
                 TextView m_status = (TextView) dialog.findViewById(R.id.M_status_d);
-                m_status.setTextColor(ssw);
+                m_status.setTextColor(themeColor);
                 TextView date_time = (TextView) dialog.findViewById(R.id.date_time_m);
-                date_time.setTextColor(ssw);
+                date_time.setTextColor(themeColor);
                 TextView m_earn = (TextView) dialog.findViewById(R.id.m_earn);
-                m_earn.setTextColor(ssw);
+                m_earn.setTextColor(themeColor);
                 TextView closing = (TextView) dialog.findViewById(R.id.closing);
-                closing.setTextColor(ssw);
+                closing.setTextColor(themeColor);
                 TextView mode_m = (TextView) dialog.findViewById(R.id.mode_m);
-                mode_m.setTextColor(ssw);
+                mode_m.setTextColor(themeColor);
                 TextView fees=(TextView) dialog.findViewById(R.id.fee);
-                fees.setTextColor(ssw);
+                fees.setTextColor(themeColor);
                 fees.setText(impsGroupReport.getFee());
                 // Fee, total, sharing, GST, TDS and opening balance come from the report. Debit
                 // shows the same amount as tr_amount.
                 TextView total_a=(TextView) dialog.findViewById(R.id.total_a);
                 total_a.setText(impsGroupReport.getTotal_a());
-                total_a.setTextColor(ssw);
+                total_a.setTextColor(themeColor);
                 TextView sharing_p=(TextView) dialog.findViewById(R.id.sharing_p);
-                sharing_p.setTextColor(ssw);
+                sharing_p.setTextColor(themeColor);
                 sharing_p.setText(impsGroupReport.getSharing_p());
                 TextView sharing_rupee=(TextView) dialog.findViewById(R.id.sharing_rupee);
                 sharing_rupee.setText(impsGroupReport.getMy_sharing());
-                sharing_rupee.setTextColor(ssw);
+                sharing_rupee.setTextColor(themeColor);
                 TextView gst_m=(TextView) dialog.findViewById(R.id.gst_m);
-                gst_m.setTextColor(ssw);
+                gst_m.setTextColor(themeColor);
                 gst_m.setText(impsGroupReport.getGst());
                 TextView tds=(TextView) dialog.findViewById(R.id.tds);
-                tds.setTextColor(ssw);
+                tds.setTextColor(themeColor);
                 tds.setText(impsGroupReport.getTds());
                 TextView opening_r=(TextView) dialog.findViewById(R.id.opening_r);
-                opening_r.setTextColor(ssw);
+                opening_r.setTextColor(themeColor);
                 opening_r.setText(impsGroupReport.getOpning_amount());
                 TextView debit=(TextView) dialog.findViewById(R.id.debit);
-                debit.setTextColor(ssw);
+                debit.setTextColor(themeColor);
                 debit.setText(impsGroupReport.getAmount());
                 TextView rest=(TextView) dialog.findViewById(R.id.rest);
-                rest.setTextColor(ssw);
+                rest.setTextColor(themeColor);
                 rest.setText(impsGroupReport.getRes_time());
 
                 trid.setText(impsGroupReport.getTransaction_id());

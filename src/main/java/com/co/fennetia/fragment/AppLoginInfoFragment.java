@@ -50,12 +50,12 @@ public class AppLoginInfoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_app_login_info, container, false);
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout header = (LinearLayout) view.findViewById(R.id.bndl1);
-        header.setBackgroundColor(ssw);
+        header.setBackgroundColor(themeColor);
         ImageView back = (ImageView) view.findViewById(R.id.back);
         listView = (ListView) view.findViewById(R.id.login_info_list);
         historyError = (ErrorView) view.findViewById(R.id.historyerror_view);

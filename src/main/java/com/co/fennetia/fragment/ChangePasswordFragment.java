@@ -34,9 +34,9 @@ public class ChangePasswordFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_change_password, container, false);
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         edtOldPass = (EditText) view.findViewById(R.id.edtOldPass);
         edtNewPass = (EditText) view.findViewById(R.id.edtNewPass);
@@ -48,7 +48,7 @@ public class ChangePasswordFragment extends Fragment {
         tilNewPass.setHint("New Password");
         tilConfirmPass.setHint("Confirm Password");
         Button btnChange = (Button) view.findViewById(R.id.btnChangePass);
-        btnChange.setBackgroundColor(ssw);
+        btnChange.setBackgroundColor(themeColor);
 
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override

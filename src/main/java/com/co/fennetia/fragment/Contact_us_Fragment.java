@@ -27,12 +27,12 @@ public class Contact_us_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout header = (LinearLayout) view.findViewById(R.id.bndl1);
-        header.setBackgroundColor(ssw);
+        header.setBackgroundColor(themeColor);
         TextView firmName = (TextView) view.findViewById(R.id.contact_firm_name);
         TextView mobile = (TextView) view.findViewById(R.id.contact_mobile);
         TextView email = (TextView) view.findViewById(R.id.contact_email);

@@ -21,7 +21,7 @@ import com.co.fennetia.R;
 public class Contact_us_master_distributerFragment extends Fragment {
     TextView firmName, mobile, email, address, pan, aadhar, gst;
     ImageView back;
-    int ssw;
+    int themeColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,12 +36,12 @@ public class Contact_us_master_distributerFragment extends Fragment {
         back = (ImageView) view.findViewById(R.id.back);
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
 
         new AdminProfileTask(getActivity(), getActivity(), firmName, mobile, email, address, pan, aadhar, gst).execute();
 

@@ -39,17 +39,17 @@ abstract class DateRangeFragment extends Fragment implements View.OnClickListene
     /** Sets up the inflated layout of the subclass and runs the first search; returns view. */
     View setUpReport(View view) {
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout header = (LinearLayout) view.findViewById(R.id.bndl1);
-        header.setBackgroundColor(ssw);
+        header.setBackgroundColor(themeColor);
         ImageView back = (ImageView) view.findViewById(R.id.back);
         edt_date_from = (EditText) view.findViewById(R.id.edt_date_from);
         edt_date_to = (EditText) view.findViewById(R.id.edt_date_to);
         Button btn_search = (Button) view.findViewById(R.id.search_button);
-        btn_search.setBackgroundColor(ssw);
+        btn_search.setBackgroundColor(themeColor);
         historyError = (ErrorView) view.findViewById(errorView);
         progressDialog = new ProgressDialog(getActivity());
 

@@ -45,7 +45,7 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
     ProgressDialog progressDialog;
     ListView listView;
     ErrorView historyError;
-    int ssw,ssw1;
+    int themeColor,themeColorLight;
     Spinner spinner;
     public  static  String outStandingType;
     TextInputLayout date_from_layout, date_to_layout;
@@ -75,20 +75,20 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
         credit_type = (TextView) view.findViewById(R.id.cr_re_type);
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The second shade is the saved colour int plus 50, which only raises the low (blue) byte
         // when it stays under 256; a saved value of 0 means no choice yet, and both shades then
         // fall back to fixed blues.
-        ssw1 = ssw + 50;
+        themeColorLight = themeColor + 50;
 
-        if (ssw == 0)
+        if (themeColor == 0)
         {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
 
         historyError = (ErrorView)view.findViewById(R.id.historyerror_view1);
 
@@ -103,7 +103,7 @@ public class DealerFundRecieveFragment extends Fragment implements View.OnClickL
         // The button's background must be a GradientDrawable or this cast throws; it is tinted to
         // match the header colour.
         GradientDrawable bgShape = (GradientDrawable) btn_search.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         // This task fills the spinner; picking an item then starts the report load, so the first
         // report arrives through onItemSelected, not from this method.
         CheckDealerTotalTransfertask checkDealerTotalTransfertask = new CheckDealerTotalTransfertask(getContext(), spinner, OutStandingType, listView,credit_type);

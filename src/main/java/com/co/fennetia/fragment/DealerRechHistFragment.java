@@ -88,7 +88,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     Calendar calendar;
     Button btn_search;
     private OnFragmentInteractionListener mListener;
-    int ssw, ssw1;
+    int themeColor, themeColorLight;
     public DealerRechHistFragment() {
     }
 
@@ -121,17 +121,17 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dealer_rech_hist, container, false);
         ChangColorFragment.colorPreferences = this.getActivity().getSharedPreferences("MyPrefs", 0);
-        ssw=ChangColorFragment.colorPreferences.getInt("Name",0);
+        themeColor=ChangColorFragment.colorPreferences.getInt("Name",0);
         // A stored colour of 0 means no colour was chosen, so both shades fall back to the
         // defaults below; otherwise the second shade is the stored value plus 50.
-        ssw1=ssw+50;
-        if(ssw==0)
+        themeColorLight=themeColor+50;
+        if(themeColor==0)
         {
-            ssw=Color.parseColor("#0080ff");
-            ssw1=Color.parseColor("#00bfff");
+            themeColor=Color.parseColor("#0080ff");
+            themeColorLight=Color.parseColor("#00bfff");
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         spOperator = (Spinner) view.findViewById(R.id.sp_operator);
         sp_status = (Spinner) view.findViewById(R.id.sp_status);
         spRetailerId = (Spinner) view.findViewById(R.id.sp_retailerid);
@@ -167,7 +167,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
         // The button background must be a GradientDrawable for this cast to work, so the layout
         // has to give it a shape drawable.
         GradientDrawable bgShape = (GradientDrawable) btn_search.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         final String TAG = null;
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);

@@ -120,13 +120,13 @@ public class EGiftCardFragment extends Fragment  {
         // The action bar colour comes from the int stored under "Name" in "MyPrefs". A stored 0
         // means no colour was chosen, so the default blue is used.
         ChangColorFragment.colorPreferences= getActivity().getSharedPreferences("MyPrefs",0);
-        int ssw =ChangColorFragment.colorPreferences.getInt("Name",0);
-        int i1=ssw+30;
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor =ChangColorFragment.colorPreferences.getInt("Name",0);
+        int i1=themeColor+30;
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
             int ss1 =Color.parseColor("#00bfff");
         }
-        relativeLayout.setBackgroundColor(ssw);
+        relativeLayout.setBackgroundColor(themeColor);
         // With no active network, the balance task is skipped and ErrorActivity is started. This
         // fragment still builds its list.
         if (isNetworkAvailable()) {

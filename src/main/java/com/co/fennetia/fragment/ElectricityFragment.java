@@ -119,15 +119,15 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         context = getActivity();
 
         progressDialog = new ProgressDialog(getActivity());
-        int ssw = 0;
+        int themeColor = 0;
 
 
         // A stored colour of 0 means none was chosen, and then the default blue is used.
         ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
 
-            ssw = Color.parseColor("#0080ff");
+            themeColor = Color.parseColor("#0080ff");
 
         }
         volleySingleton = VolleySingleton.getInstance(getActivity().getApplicationContext());
@@ -147,17 +147,17 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         edtMobile = (EditText) view.findViewById(R.id.edtMobile);
 
         edtAmount = (EditText) view.findViewById(R.id.edtAmount);
-        consumerNoLayout.setHintTextAppearance(ssw);
+        consumerNoLayout.setHintTextAppearance(themeColor);
         edtBillUnit = (EditText) view.findViewById(R.id.edt_bill_unit);
         edtProcessingCycle = (EditText) view.findViewById(R.id.edt_processing_cycle);
         btnRecharge = (Button) view.findViewById(R.id.btnRecharge);
         // This cast assumes the button background is a GradientDrawable, as the layout defines.
         // setColor changes that drawable instance.
         GradientDrawable bgShape1 = (GradientDrawable)btnRecharge.getBackground();
-        bgShape1.setColor(ssw);
+        bgShape1.setColor(themeColor);
         viewbill = (Button) view.findViewById(R.id.viewbill);
         GradientDrawable bgShape2 = (GradientDrawable)viewbill.getBackground();
-        bgShape2.setColor(ssw);
+        bgShape2.setColor(themeColor);
         tv_operator = (EditText) view.findViewById(R.id.operator);
         tvBalance = (TextView) getActivity().findViewById(R.id.tvBalance);
         operatorImageView = (ImageView) view.findViewById(R.id.operatorimg);

@@ -73,13 +73,13 @@ public class FundTransferFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
-        btnTransfer.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
+        btnTransfer.setBackgroundColor(themeColor);
 
         ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, balType);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

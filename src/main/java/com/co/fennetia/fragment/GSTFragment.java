@@ -62,8 +62,8 @@ public class GSTFragment extends Fragment {
     TextView editText;
     TextView editText2;
     Calendar calendar;
-    int ssw;
-    int ssw1;
+    int themeColor;
+    int themeColorLight;
     Button search;
     int year, month, day;
     TextView open_balance, purchese, close_balance, gstNo, panNo, email_id, mobileNo, firmName, aadharNo, address, district, state, pin, a_gstNo, a_panNo, a_email_id, a_mobileNo, a_firmName, a_aadharNo, a_address, sell, sellAmount, cgst, sgst, igst;
@@ -134,21 +134,21 @@ public class GSTFragment extends Fragment {
         // This assigns the shared preferences field on ChangColorFragment, so that class sees the
         // same instance.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // A stored colour of 0 means none was saved, so both colours fall back to the fixed pair
         // below. Otherwise the second shade is the stored int plus 50, e.g. a stored value of 1000
         // gives 1050.
-        ssw1 = ssw + 50;
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        themeColorLight = themeColor + 50;
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         // The cast requires the search button's background to be a GradientDrawable. Any other
         // drawable throws ClassCastException here.
         GradientDrawable bgShape = (GradientDrawable) search.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         open_balance = (TextView) view.findViewById(R.id.open_balance);
         purchese = (TextView) view.findViewById(R.id.purchese);
         close_balance = (TextView) view.findViewById(R.id.close_balance);

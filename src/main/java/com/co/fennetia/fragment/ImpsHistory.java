@@ -44,7 +44,7 @@ public class ImpsHistory extends Fragment implements SwipeRefreshLayout.OnRefres
 
     Spinner  spinner1;
     LinearLayout linearLayout;
-    int ssw;
+    int themeColor;
     ListView listView;
     String date_from1;
     SwipeRefreshLayout swipeRefreshLayout,swipeError;
@@ -79,18 +79,18 @@ public class ImpsHistory extends Fragment implements SwipeRefreshLayout.OnRefres
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         context = getActivity();
         ChangColorFragment.colorPreferences=getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
 
         // A stored value of 0 means no colour has been chosen yet, so the default blue is used.
         // The side effect is that a saved colour whose int value is 0 can never be kept.
-        if (ssw == 0){
-            ssw = Color.parseColor("#0080ff");
+        if (themeColor == 0){
+            themeColor = Color.parseColor("#0080ff");
         }
         historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
 
 
         linearLayout= (LinearLayout) view.findViewById(R.id.l1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
 
         spinner1 = (Spinner) view.findViewById(R.id.spinner_recharge_status);
 
@@ -102,19 +102,19 @@ public class ImpsHistory extends Fragment implements SwipeRefreshLayout.OnRefres
         history_name.setText("IMPS History");
 
         txt1 = (TextView) view.findViewById(R.id.txt1);
-        txt1.setTextColor(ssw);
+        txt1.setTextColor(themeColor);
 
         txt2 = (TextView) view.findViewById(R.id.txt2);
-        txt2.setTextColor(ssw);
+        txt2.setTextColor(themeColor);
 
         txt3 = (TextView) view.findViewById(R.id.txt3);
-        txt3.setTextColor(ssw);
+        txt3.setTextColor(themeColor);
 
         txt4 = (TextView) view.findViewById(R.id.txt4);
-        txt4.setTextColor(ssw);
+        txt4.setTextColor(themeColor);
 
         txt5 = (TextView) view.findViewById(R.id.txt5);
-        txt5.setTextColor(ssw);
+        txt5.setTextColor(themeColor);
 
 
         // This starts as the activity's shared dialog and is passed to the first load. Each tab or
@@ -127,7 +127,7 @@ public class ImpsHistory extends Fragment implements SwipeRefreshLayout.OnRefres
         // user's colour.
         LayerDrawable ld = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
         GradientDrawable gd = (GradientDrawable) ld.findDrawableByLayerId(R.id.grid_item_color);
-        gd.setColor(ssw);
+        gd.setColor(themeColor);
         dateFormat = new SimpleDateFormat ("yyyy-MM-dd");
         System.out.println("Today's date is " + dateFormat.format(c.getTime()));
         Calendar c1 = Calendar.getInstance();

@@ -87,7 +87,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
     public static String remitterid;
     VolleySingleton volleySingleton;
     public static String otpReqId;
-    int ssw, ssw1;
+    int themeColor, themeColorLight;
     SweetAlertDialog sweetAlertDialog, sweetAlertDialog1;
     ProgressDialog progressDialog;
     ListView listView;
@@ -125,12 +125,12 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // class's own colorPreferences.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // A stored value of 0 means no colour was chosen, and the default blues are used.
-        // Otherwise ssw1 takes the chosen colour too.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        ssw1 = ssw;
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        // Otherwise themeColorLight takes the chosen colour too.
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColorLight = themeColor;
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         // These flags are static, so they are reset on every view creation. They are also shared
         // with any other code that reads them.
@@ -143,19 +143,19 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         swipeRefreshLayout.setOnRefreshListener(this);
         //añadiendo función para recargar al actualizar
         balanceTv = (TextView) getActivity().findViewById(R.id.txt_balance);
-        balanceTv.setTextColor(ssw1);
+        balanceTv.setTextColor(themeColorLight);
         consumedbalanceTv = (TextView) getActivity().findViewById(R.id.comsumed_blance);
-        consumedbalanceTv.setTextColor(ssw);
+        consumedbalanceTv.setTextColor(themeColor);
         RemainbalanceTv = (TextView) getActivity().findViewById(R.id.Remain_blance_limit);
-        RemainbalanceTv.setTextColor(ssw);
+        RemainbalanceTv.setTextColor(themeColor);
         enterOTPTv = (TextView) view.findViewById(R.id.enterotp);
         enterOTPTv.setVisibility(View.INVISIBLE);
-        enterOTPTv.setTextColor(ssw);
+        enterOTPTv.setTextColor(themeColor);
         remBalanceTv = (TextView) getActivity().findViewById(R.id.txt_Remain_balance);
-        remBalanceTv.setTextColor(ssw1);
+        remBalanceTv.setTextColor(themeColorLight);
         changeNoTv = (TextView) view.findViewById(R.id.change_tv);
         changeNoTv.setVisibility(View.GONE);
-        changeNoTv.setTextColor(ssw);
+        changeNoTv.setTextColor(themeColor);
         edtname = (TextInputLayout) view.findViewById(R.id.nameWraper);
         namelayout = (RelativeLayout) view.findViewById(R.id.name_linear);
         register_layout = (LinearLayout) view.findViewById(R.id.ragister_layout);
@@ -205,7 +205,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // drawable pick up the same colour.
         LayerDrawable gd = (LayerDrawable) getResources().getDrawable(R.drawable.bottom_selected);
         GradientDrawable ga = (GradientDrawable) gd.findDrawableByLayerId(R.id.grid_item_color);
-        ga.setColor(ssw);
+        ga.setColor(themeColor);
         // Posted 10 ms later rather than called directly, so the click runs after the DMT1
         // listener below is registered. That makes DMT1 the initial selection and sets
         // CommonUtils.moneyType to "dmt1".

@@ -40,7 +40,7 @@ public class MasterCommissionFrag extends Fragment {
     ListView listView;
     ImageView back;
     ProgressDialog progressDialog;
-    int ssw;
+    int themeColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,12 +50,12 @@ public class MasterCommissionFrag extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

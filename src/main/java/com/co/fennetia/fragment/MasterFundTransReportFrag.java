@@ -58,7 +58,7 @@ public class MasterFundTransReportFrag extends Fragment implements View.OnClickL
     ImageView back;
     ProgressDialog progressDialog;
     String date_From, date_to;
-    int ssw;
+    int themeColor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,13 +72,13 @@ public class MasterFundTransReportFrag extends Fragment implements View.OnClickL
         progressDialog = new ProgressDialog(getActivity());
 
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
-        btn_search.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
+        btn_search.setBackgroundColor(themeColor);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();

@@ -64,8 +64,8 @@ public class MasterRechargeReportFrag extends Fragment implements SwipeRefreshLa
     Spinner sp_days;
     Spinner spOperator;
     SwipeRefreshLayout swipeRefreshLayout;
-    int ssw;
-    int ssw1;
+    int themeColor;
+    int themeColorLight;
     Spinner spdealerid;
     Spinner spRetailerId;
     String[] all_spinnername = null;
@@ -155,18 +155,18 @@ public class MasterRechargeReportFrag extends Fragment implements SwipeRefreshLa
         // The theme colour is read from shared preferences; 0 means nothing was saved, and the
         // default blues are used instead.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // This is a plain integer add on a packed ARGB colour, so it can carry into the next
         // channel; 0xFF000000 + 50 gives 0xFF000032.
-        ssw1 = ssw + 50;
+        themeColorLight = themeColor + 50;
 
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
 
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
 
 
         date_from_layout = (TextInputLayout) view.findViewById(R.id.date_from);
@@ -179,7 +179,7 @@ public class MasterRechargeReportFrag extends Fragment implements SwipeRefreshLa
         // This cast throws a ClassCastException if the button background in the layout is not a
         // shape drawable.
         GradientDrawable bgShape = (GradientDrawable) btn_search.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
 
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);

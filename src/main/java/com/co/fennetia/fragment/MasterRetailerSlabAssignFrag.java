@@ -42,8 +42,8 @@ public class MasterRetailerSlabAssignFrag extends Fragment {
     Button btnassign;
     Spinner spDealer;
     Spinner spSlab;
-    int ssw;
-    int ssw1;
+    int themeColor;
+    int themeColorLight;
     ArrayAdapter<String> dealerid;
     /**
      * These static fields are passed to the list tasks, but the selection listeners read the
@@ -93,21 +93,21 @@ public class MasterRetailerSlabAssignFrag extends Fragment {
         // The theme colour comes from shared preferences; 0 means nothing was saved, and the
         // default blue pair is used instead.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // This adds 50 to the packed ARGB int, so the value can carry into the next colour
         // channel.
-        ssw1 = ssw + 50;
+        themeColorLight = themeColor + 50;
 
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         // This cast requires the button background to be a shape drawable, or it throws a
         // ClassCastException.
         GradientDrawable bgShape = (GradientDrawable) btnassign.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
 
 
         back.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class MpossReportFragment extends Fragment implements SwipeRefreshLayout.
     View view;
     MpossTransactionReportAdapter adapter;
 public static String status;
- int ssw;
+ int themeColor;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         context = getActivity();
@@ -67,13 +67,13 @@ public static String status;
                 Context.MODE_PRIVATE);
         // A stored value of 0 means no colour was chosen. 0 would also draw as fully transparent,
         // so it falls back to the default blue.
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         historyError = (ErrorView) view.findViewById(R.id.historyerror_view);
         linearLayout = (LinearLayout) view.findViewById(R.id.l1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
         spinner1 = (Spinner) view.findViewById(R.id.spinner_recharge_status);
 
         listView = (ListView) view.findViewById(R.id.new_history_item);
@@ -82,15 +82,15 @@ public static String status;
         history_name = (TextView) view.findViewById(R.id.his_name);
         history_name.setText("Mposs History");
         txt1 = (TextView) view.findViewById(R.id.txt1);
-        txt1.setTextColor(ssw);
+        txt1.setTextColor(themeColor);
         txt2 = (TextView) view.findViewById(R.id.txt2);
-        txt2.setTextColor(ssw);
+        txt2.setTextColor(themeColor);
         txt3 = (TextView) view.findViewById(R.id.txt3);
-        txt3.setTextColor(ssw);
+        txt3.setTextColor(themeColor);
         txt4 = (TextView) view.findViewById(R.id.txt4);
-        txt4.setTextColor(ssw);
+        txt4.setTextColor(themeColor);
         txt5 = (TextView) view.findViewById(R.id.txt5);
-        txt5.setTextColor(ssw);
+        txt5.setTextColor(themeColor);
         progressDialog = MainActivity.progressDialog;
         Calendar c =Calendar.getInstance();
         int day = c.get(Calendar.DAY_OF_MONTH);
@@ -100,7 +100,7 @@ public static String status;
         LayerDrawable border1 = (LayerDrawable) getResources().getDrawable(R.drawable.history_border1);
         GradientDrawable gradientDrawable_width =
                 (GradientDrawable) border1.findDrawableByLayerId(R.id.grid_item_color);
-        gradientDrawable_width.setColor(ssw);
+        gradientDrawable_width.setColor(themeColor);
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         System.out.println("Today's date is " + dateFormat.format(c.getTime()));
 

@@ -84,7 +84,7 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
     String[] Order_type_String = {"--Select Order Type--", "Third Party Transfer", "Online Transfer(NEFT,RTGS)", "Online Transfer(IMPS)", "ATM Machine Deposit", "Branch Cash Deposit"};
     ArrayAdapter<String> adapter_bank;
     VolleySingleton volleySingleton;
-    int ssw, ssw1;
+    int themeColor, themeColorLight;
     BankDetailsTask bankDetailsTask;
     private OnFragmentInteractionListener mListener;
     RelativeLayout relativeLayout1;
@@ -106,13 +106,13 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
 
         View view = inflater.inflate(R.layout.fragment_purchase_order, container, false);
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // Derive a second shade for the credit tab by adding 30 to the stored colour int. A stored
         // value of 0 means no colour was saved, so both shades fall back to fixed blues.
-        ssw1 = ssw + 30;
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
-            ssw1 = Color.parseColor("#00bfff");
+        themeColorLight = themeColor + 30;
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
+            themeColorLight = Color.parseColor("#00bfff");
         }
         // Type starts as CASH to match the cash tab, which is drawn as selected further down.
         CommonUtils.bank = "true";
@@ -122,16 +122,16 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
         requestQueue = volleySingleton.getRequestQueue();
 
         relativeLayout = (LinearLayout) view.findViewById(R.id.bndl1);
-        relativeLayout.setBackgroundColor(ssw);
+        relativeLayout.setBackgroundColor(themeColor);
 
         progressDialog = new ProgressDialog(getActivity());
 
         txtCash = (TextView) view.findViewById(R.id.txt_cash);
         Typeface.createFromAsset(getActivity().getAssets(), "Quicksand-BoldItalic.otf");
-        txtCash.setBackgroundColor(ssw);
+        txtCash.setBackgroundColor(themeColor);
 
         txtCredit = (TextView) view.findViewById(R.id.txt_credit);
-        txtCredit.setBackgroundColor(ssw1);
+        txtCredit.setBackgroundColor(themeColorLight);
 
         sp_purchaseOrderto = (Spinner) view.findViewById(R.id.sp_selectRole);
         Sp_Order_Type = (Spinner) view.findViewById(R.id.sp_selectType);
@@ -153,10 +153,10 @@ public class PurchaseOrderFragment extends Fragment implements View.OnClickListe
 
         btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
         GradientDrawable bgShape = (GradientDrawable) btn_cancel.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
         btn_submit = (Button) view.findViewById(R.id.btn_submit);
         GradientDrawable bgShape1 = (GradientDrawable) btn_submit.getBackground();
-        bgShape1.setColor(ssw);
+        bgShape1.setColor(themeColor);
 
         txt_toAccountNumber = (TextView) view.findViewById(R.id.txt_toAccount);
         edt_slipNumber = (EditText) view.findViewById(R.id.edtUtr_no);

@@ -168,14 +168,14 @@ public class Recharge_Bill_Fragment extends Fragment implements  BackPress {
         // The action bar colour is read from the shared "MyPrefs" store under key "Name"; 0 means
         // no colour was saved.
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if(ssw == 0)
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if(themeColor == 0)
         {
             // Falls back to a default blue when nothing is stored, so a saved fully transparent
             // black (0) also becomes blue.
-            ssw = Color.parseColor("#0080ff");
+            themeColor = Color.parseColor("#0080ff");
         }
-        relativeLayout.setBackgroundColor(ssw);
+        relativeLayout.setBackgroundColor(themeColor);
 
         // Without an active network the balance fetch is skipped and an error screen is started
         // instead; the rest of the view is still built.

@@ -51,18 +51,18 @@ public class RtoRFundTransferFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rto_rfund_transfer, container, false);
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        if (ssw == 0) {
-            ssw = Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
+        if (themeColor == 0) {
+            themeColor = Color.parseColor("#0080ff");
         }
         LinearLayout header = (LinearLayout) view.findViewById(R.id.bndl1);
-        header.setBackgroundColor(ssw);
+        header.setBackgroundColor(themeColor);
         ImageView back = (ImageView) view.findViewById(R.id.back);
         edt_retailer = (EditText) view.findViewById(R.id.edt_Retailer);
         edt_amount = (EditText) view.findViewById(R.id.edt_amount);
         edt_remark = (EditText) view.findViewById(R.id.edt_remark);
         Button btn_submit = (Button) view.findViewById(R.id.btn_submit);
-        btn_submit.setBackgroundColor(ssw);
+        btn_submit.setBackgroundColor(themeColor);
         progressDialog = new ProgressDialog(getActivity());
         edt_retailer.setHint("Retailer id");
         edt_amount.setHint("Amount");

@@ -43,7 +43,7 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     Context context;
-    int ssw,ssw1;
+    int themeColor,themeColorLight;
     Spinner spDays;
     TextView txt_date_from, txt_date_to;
     ImageView img_date_from, img_date_to, back;
@@ -129,16 +129,16 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
          // A stored value of 0 means no colour has been chosen and falls back to the default pair
          // below. A stored colour of exactly 0 (fully transparent black) therefore can never be
          // kept.
-         ssw=ChangColorFragment.colorPreferences.getInt("Name", 0);
+         themeColor=ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The secondary shade is the raw int plus 50, which raises the low byte, the blue channel.
         // It is not clamped, so a blue channel above 205 carries into green.
-        ssw1=ssw+50;
-        if (ssw==0) {
-            ssw=Color.parseColor("#0080ff");
-            ssw1=Color.parseColor("#00bfff");
+        themeColorLight=themeColor+50;
+        if (themeColor==0) {
+            themeColor=Color.parseColor("#0080ff");
+            themeColorLight=Color.parseColor("#00bfff");
         }
         LinearLayout linearLayout = (LinearLayout)view.findViewById(R.id.bndl1);
-        linearLayout.setBackgroundColor(ssw);
+        linearLayout.setBackgroundColor(themeColor);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class RtoRTransferReportFragment extends Fragment implements View.OnClick
         // The cast assumes the search button's background is a GradientDrawable; any other
         // background throws ClassCastException here.
         GradientDrawable bgShape = (GradientDrawable)btn_search.getBackground();
-        bgShape.setColor(ssw);
+        bgShape.setColor(themeColor);
 
         /* Default date range: today to tomorrow */
         Calendar c = Calendar.getInstance();

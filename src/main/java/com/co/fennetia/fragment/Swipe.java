@@ -154,16 +154,16 @@ public class Swipe extends Fragment {
 
         // A stored value of 0 counts as "no colour chosen", so the default blue is used whenever
         // nothing has been saved under "Name" in "MyPrefs".
-        int ssw = ChangColorFragment.colorPreferences.getInt("Name",0);
-        if (ssw == 0) {
-            ssw=Color.parseColor("#0080ff");
+        int themeColor = ChangColorFragment.colorPreferences.getInt("Name",0);
+        if (themeColor == 0) {
+            themeColor=Color.parseColor("#0080ff");
         }
         total_credit = (TextView) view.findViewById(R.id.total_credit);
         relativeLayout = (LinearLayout) view.findViewById(R.id.ivSearch1);
         linearLayout1=(LinearLayout)view.findViewById(R.id.cdlay1);
-        linearLayout1.setBackgroundColor(ssw);
+        linearLayout1.setBackgroundColor(themeColor);
         tv_news=(LinearLayout) view.findViewById(R.id.tvvNews);
-        tv_news.setBackgroundColor(ssw);
+        tv_news.setBackgroundColor(themeColor);
         completeKyc = (Button) view.findViewById(R.id.complete_kyc);
         moneyTransfer = (Button) view.findViewById(R.id.money_transfer);
         tvnews= (TextView) view.findViewById(R.id.tvNews);
