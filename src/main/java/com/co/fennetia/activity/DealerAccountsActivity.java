@@ -333,11 +333,11 @@ public class DealerAccountsActivity extends AppCompatActivity {
                     case 7:
                         if (isNetworkAvailable()) {
                             position = i;
-                            AppLoginInfoFragment gstFragment = new AppLoginInfoFragment();
+                            AppLoginInfoFragment appLoginInfoFragment = new AppLoginInfoFragment();
                             fragmentManager = getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, 0);
-                            fragmentTransaction.replace(R.id.frame, gstFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.frame, appLoginInfoFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         } else {
                             startActivity(new Intent(DealerAccountsActivity.this, ErrorActivity.class));
@@ -346,11 +346,11 @@ public class DealerAccountsActivity extends AppCompatActivity {
                     case 8:
                         if (isNetworkAvailable()) {
                             position = i;
-                            IncomeFragment gstFragment = new IncomeFragment();
+                            IncomeFragment incomeFragment = new IncomeFragment();
                             fragmentManager = getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, 0);
-                            fragmentTransaction.replace(R.id.frame, gstFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.frame, incomeFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         } else {
                             startActivity(new Intent(DealerAccountsActivity.this, ErrorActivity.class));

@@ -213,7 +213,7 @@ public class HistroryActivity extends AppCompatActivity {
                             // Copies the parameter into the field of the same name; the parameter
                             // shadows the field inside this method.
                             HistroryActivity.this.position = position;
-                            HistoryFragment purchaseOrderFragment = new HistoryFragment();
+                            HistoryFragment historyFragment = new HistoryFragment();
                             // The manager and transaction go into fields shared by all grid cases,
                             // and each tap overwrites them.
                             fragmentManager = getSupportFragmentManager();
@@ -222,40 +222,40 @@ public class HistroryActivity extends AppCompatActivity {
                             // Every report replaces whatever is in the action_fram container and
                             // is pushed on the back stack, so Back returns to the previous
                             // content.
-                            fragmentTransaction.replace(R.id.action_fram, purchaseOrderFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.action_fram, historyFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         }
                         break;
                     case 1:
                         if(isNetworkAvailable()) {
                             HistroryActivity.this.position = position;
-                            AepsHistoryFragment puAepsHistoryFragment = new AepsHistoryFragment();
+                            AepsHistoryFragment aepsHistoryFragment = new AepsHistoryFragment();
                             fragmentManager = getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, 0);
-                            fragmentTransaction.replace(R.id.action_fram, puAepsHistoryFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.action_fram, aepsHistoryFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         }
                         break;
                     case 2:
                         if(isNetworkAvailable()) {
                             HistroryActivity.this.position = position;
-                            ImpsHistory creditReportFragment = new ImpsHistory();
+                            ImpsHistory impsHistory = new ImpsHistory();
                             fragmentManager = getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, 0);
-                            fragmentTransaction.replace(R.id.action_fram, creditReportFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.action_fram, impsHistory).addToBackStack(null);
                             fragmentTransaction.commit();
                         }
                         break;
                     case 3:
                         if(isNetworkAvailable()) {
                             HistroryActivity.this.position = position;
-                            MpossReportFragment aepsHistoryFragment = new MpossReportFragment();
+                            MpossReportFragment mpossReportFragment = new MpossReportFragment();
                             fragmentManager = getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, 0);
-                            fragmentTransaction.replace(R.id.action_fram, aepsHistoryFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.action_fram, mpossReportFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         }
                         break;

@@ -204,13 +204,13 @@ int position;
                     case 0:
                         if (isNetworkAvailable()) {
                             MasterAccountsActivity.this.position = position;
-                            MasterFundTransferFrag purchaseOrderFragment = new MasterFundTransferFrag();
+                            MasterFundTransferFrag fundTransferFragment = new MasterFundTransferFrag();
                             fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             // Slide-in uses the platform animations here, while the other tiles
                             // use the app's own enter animations with no exit animation (0).
                             fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                            fragmentTransaction.replace(R.id.frame, purchaseOrderFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.frame, fundTransferFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         } else {
                             startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
@@ -219,11 +219,11 @@ int position;
                     case 1:
                         if (isNetworkAvailable()) {
                             MasterAccountsActivity.this.position = position;
-                            MasterFundTransReportFrag bgFragment = new MasterFundTransReportFrag();
+                            MasterFundTransReportFrag fundTransReportFragment = new MasterFundTransReportFrag();
                             fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, 0);
-                            fragmentTransaction.replace(R.id.frame, bgFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.frame, fundTransReportFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         } else {
                             startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
@@ -232,7 +232,7 @@ int position;
                     case 2:
                         if (isNetworkAvailable()) {
                             MasterAccountsActivity.this.position = position;
-                            MasterFundReceiveFrag aboutUsFragment = new MasterFundReceiveFrag();
+                            MasterFundReceiveFrag fundReceiveFragment = new MasterFundReceiveFrag();
                             fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             FragmentTransaction fragmentTransactionChange = fragmentManager.beginTransaction().addToBackStack(null);
@@ -241,41 +241,6 @@ int position;
                             // When it is set, the fragment goes into root_frag instead of frame.
                             // The transaction was already added to the back stack, so Back undoes
                             // it in either container.
-                            if (New_IMPSActivity.isVisible) {
-                                fragmentTransactionChange.replace(R.id.root_frag, aboutUsFragment);
-                                fragmentTransactionChange.commit();
-                            } else {
-                                fragmentTransactionChange.replace(R.id.frame, aboutUsFragment);
-                                fragmentTransactionChange.commit();
-                            }
-                        } else {
-                            startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
-                        }
-                        break;
-                    case 3:
-                        if (isNetworkAvailable()) {
-                            MasterAccountsActivity.this.position = position;
-                            MasterCreditReportFragment specimenReportFragment = new MasterCreditReportFragment();
-                            fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
-                            fragmentTransaction = fragmentManager.beginTransaction();
-                            fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, 0);
-                            fragmentTransaction.replace(R.id.frame, specimenReportFragment).addToBackStack(null);
-                            fragmentTransaction.commit();
-                        } else {
-                            startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
-                        }
-                        break;
-                    case 4:
-                        if (isNetworkAvailable()) {
-                            MasterAccountsActivity.this.position = position;
-                            MasterCommissionFrag fundReceiveFragment = new MasterCommissionFrag();
-                            fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
-                            fragmentTransaction = fragmentManager.beginTransaction();
-                            FragmentTransaction fragmentTransactionChange = fragmentManager.beginTransaction().addToBackStack(null);
-                            fragmentTransactionChange.setCustomAnimations(R.anim.enter_from_right, 0);
-                            // Same container choice as case 2. The flag is read at click time, so
-                            // its value when the tile is tapped decides where the commission
-                            // screen appears.
                             if (New_IMPSActivity.isVisible) {
                                 fragmentTransactionChange.replace(R.id.root_frag, fundReceiveFragment);
                                 fragmentTransactionChange.commit();
@@ -287,14 +252,49 @@ int position;
                             startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
                         }
                         break;
-                    case 5:
+                    case 3:
                         if (isNetworkAvailable()) {
                             MasterAccountsActivity.this.position = position;
-                            OutstandingFragment utilityReportFragment = new OutstandingFragment();
+                            MasterCreditReportFragment creditReportFragment = new MasterCreditReportFragment();
                             fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
                             fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, 0);
-                            fragmentTransaction.replace(R.id.frame, utilityReportFragment).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.frame, creditReportFragment).addToBackStack(null);
+                            fragmentTransaction.commit();
+                        } else {
+                            startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
+                        }
+                        break;
+                    case 4:
+                        if (isNetworkAvailable()) {
+                            MasterAccountsActivity.this.position = position;
+                            MasterCommissionFrag commissionFragment = new MasterCommissionFrag();
+                            fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
+                            fragmentTransaction = fragmentManager.beginTransaction();
+                            FragmentTransaction fragmentTransactionChange = fragmentManager.beginTransaction().addToBackStack(null);
+                            fragmentTransactionChange.setCustomAnimations(R.anim.enter_from_right, 0);
+                            // Same container choice as case 2. The flag is read at click time, so
+                            // its value when the tile is tapped decides where the commission
+                            // screen appears.
+                            if (New_IMPSActivity.isVisible) {
+                                fragmentTransactionChange.replace(R.id.root_frag, commissionFragment);
+                                fragmentTransactionChange.commit();
+                            } else {
+                                fragmentTransactionChange.replace(R.id.frame, commissionFragment);
+                                fragmentTransactionChange.commit();
+                            }
+                        } else {
+                            startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));
+                        }
+                        break;
+                    case 5:
+                        if (isNetworkAvailable()) {
+                            MasterAccountsActivity.this.position = position;
+                            OutstandingFragment outstandingFragment = new OutstandingFragment();
+                            fragmentManager = MasterAccountsActivity.this.getSupportFragmentManager();
+                            fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, 0);
+                            fragmentTransaction.replace(R.id.frame, outstandingFragment).addToBackStack(null);
                             fragmentTransaction.commit();
                         } else {
                             startActivity(new Intent(MasterAccountsActivity.this, ErrorActivity.class));

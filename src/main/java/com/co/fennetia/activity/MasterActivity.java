@@ -304,9 +304,9 @@ public class MasterActivity extends AppCompatActivity {
                     }
 
                     toolbar.setVisibility(View.GONE);
-                    Fragment fragment_home = new Contact_us_master_distributerFragment();
+                    Fragment contact_us_fragment = new Contact_us_master_distributerFragment();
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.frame1, fragment_home, "contact_us_fragment");
+                    fragmentTransaction.replace(R.id.frame1, contact_us_fragment, "contact_us_fragment");
                     fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmentTransaction.commit();
                 }
