@@ -131,10 +131,10 @@ public class AEPSGetBalanceTask extends AsyncTask<String, Void, String> {
             // The text "null" from a failed request does not parse as an object. It throws into
             // the outer catch, which skips logging and shows a generic failure dialog.
             jsonObject = new JSONObject(s);
-            File tarjeta = activity.getFilesDir();  //save file
+            File filesDir = activity.getFilesDir();  //save file
             // Each parsed response is appended as one line to this file in the app's private files
             // directory. The file is created on first use and grows without limit.
-            File logFile = new File(tarjeta.getAbsolutePath() + "/", "response result.txt");  //save file
+            File logFile = new File(filesDir.getAbsolutePath() + "/", "response result.txt");  //save file
             if (!logFile.exists())  //save file
             {
                 try {

@@ -128,10 +128,10 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
                 return;
             }
             jsonObject = new JSONObject(s);
-            File tarjeta = activity.getFilesDir();  //save file
+            File filesDir = activity.getFilesDir();  //save file
             // Withdrawal responses go to their own append-only file, separate from the balance
             // log. Each response is one line, and the file is created on first use.
-            File logFile = new File(tarjeta.getAbsolutePath() + "/", "response result CW.txt");  //save file
+            File logFile = new File(filesDir.getAbsolutePath() + "/", "response result CW.txt");  //save file
             if (!logFile.exists())  //save file
             {
                 try {

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class AuthTask extends AsyncTask<String, Void, String> {
     Context context;
     String username, fcmtoken, lat, lng, modeldetails, otp, msg, msg1, type, IPAddress;
-    boolean Is;
+    boolean isLogin;
     TextInputLayout otplayout;
     String OTP;
     ProgressDialog progressDialog;
@@ -57,8 +57,8 @@ public class AuthTask extends AsyncTask<String, Void, String> {
         // Read before the request because onPostExecute uses it to decide whether the context is a
         // SplashScreen or a LoginActivity.
         SharedPreferences sharedPreferences = context.getSharedPreferences("COM", 0);
-        Is = sharedPreferences.getBoolean("Is_Login", false);
-        System.out.println("sfdwef-" + Is);
+        isLogin = sharedPreferences.getBoolean("Is_Login", false);
+        System.out.println("sfdwef-" + isLogin);
 
     }
 
@@ -121,7 +121,7 @@ public class AuthTask extends AsyncTask<String, Void, String> {
                     // activity is finished below so Back cannot return to it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
-                    if (Is) {
+                    if (isLogin) {
                         // This cast assumes that a stored Is_Login of true means the task was
                         // started from SplashScreen; any other context throws ClassCastException.
                         SplashScreen secondstart = (SplashScreen) context;
@@ -135,7 +135,7 @@ public class AuthTask extends AsyncTask<String, Void, String> {
                     Intent intent = new Intent(context, DealerActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
-                    if (Is) {
+                    if (isLogin) {
                         SplashScreen secondstart = (SplashScreen) context;
                         secondstart.finish();
                     } else {
@@ -146,7 +146,7 @@ public class AuthTask extends AsyncTask<String, Void, String> {
                     Intent intent = new Intent(context, MasterActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
-                    if (Is) {
+                    if (isLogin) {
                         SplashScreen secondstart = (SplashScreen) context;
                         secondstart.finish();
                     } else {

@@ -38,7 +38,7 @@ public class VerifyOtpTask extends AsyncTask<String, Void, String> {
     String strUserName;
     String strOtp;
     // true when started from the splash screen, otherwise from the login screen
-    boolean Is;
+    boolean fromSplash;
     String status;
 
     public VerifyOtpTask(Context context, String strUserName, String strOtp) {
@@ -49,7 +49,7 @@ public class VerifyOtpTask extends AsyncTask<String, Void, String> {
         this.context = context;
         this.strUserName = strUserName;
         this.strOtp = strOtp;
-        this.Is = context instanceof SplashScreen;
+        this.fromSplash = context instanceof SplashScreen;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class VerifyOtpTask extends AsyncTask<String, Void, String> {
 
                         // The cast must match the real caller: a context of the wrong activity
                         // type throws ClassCastException after the new screen has already started.
-                        if (Is) {
+                        if (fromSplash) {
                             ((SplashScreen) context).finish();
                         } else {
                             ((LoginActivity) context).finish();
@@ -127,7 +127,7 @@ public class VerifyOtpTask extends AsyncTask<String, Void, String> {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
 
-                        if (Is) {
+                        if (fromSplash) {
                             ((SplashScreen) context).finish();
                         } else {
                             ((LoginActivity) context).finish();
@@ -138,7 +138,7 @@ public class VerifyOtpTask extends AsyncTask<String, Void, String> {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
 
-                        if (Is) {
+                        if (fromSplash) {
                             ((SplashScreen) context).finish();
                         } else {
                             ((LoginActivity) context).finish();

@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     String username, password, modelDetails;
     int finelocationCheck;
     String token, OTP;
-    boolean Is;
+    boolean isLogin;
     int expiresInSeconds;
     ValidationChecker validationChecker;
     RequestQueue requestQueue;

@@ -313,8 +313,8 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 				// method returns.
 				final String statusText=status;
 
-				File tarjeta = TransactionDetails.this.getFilesDir();
-				File file = new File(tarjeta, "MPOSS1.txt");
+				File filesDir = TransactionDetails.this.getFilesDir();
+				File file = new File(filesDir, "MPOSS1.txt");
 				if (file.exists() == false) {
 					try {
 						file.createNewFile();
@@ -455,8 +455,8 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						File tarjeta = TransactionDetails.this.getFilesDir();
-						File file = new File(tarjeta, "MPOSS2.txt");
+						File filesDir = TransactionDetails.this.getFilesDir();
+						File file = new File(filesDir, "MPOSS2.txt");
 						if (file.exists() == false) {
 							try {
 								file.createNewFile();

@@ -144,7 +144,7 @@ public class New_History_List_Adapter extends BaseAdapter {
                 ImageView imgViewd = (ImageView) dialog.findViewById(R.id.imagerd);
                 TextView savedOPName = (TextView) dialog.findViewById(R.id.op_name);
                 TextView rechargedTransactionIdd = (TextView) dialog.findViewById(R.id.trid);
-                TextView rechaZrgedr_amountd = (TextView) dialog.findViewById(R.id.recharge_amount_d);
+                TextView rechargedAmountd = (TextView) dialog.findViewById(R.id.recharge_amount_d);
                 TextView savedComission = (TextView) dialog.findViewById(R.id.commision_d);
                 TextView mode = (TextView) dialog.findViewById(R.id.mode_d);
                 TextView savedDate = (TextView) dialog.findViewById(R.id.date_time_d);
@@ -162,7 +162,7 @@ public class New_History_List_Adapter extends BaseAdapter {
                 rechargedTransactionIdd.setText(group.getTransaction_id());
                 // This text is replaced by the operator name two lines further down.
                 savedOPName.setText(group.getStatus1());
-                rechaZrgedr_amountd.setText(group.getRe_amount());
+                rechargedAmountd.setText(group.getRe_amount());
                 savedComission.setText(group.getCommision());
                 savedOPName.setText(group.getOp_name());
                 mode.setText(group.getMode());
