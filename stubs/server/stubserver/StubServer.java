@@ -1,6 +1,6 @@
 // Stand-in for the app's web API (the real host can't be had here): an in-memory server on the
-// api.url address, with users of each role, bearer tokens that expire, and the endpoints of the start and
-// account jobs. Later job issues add their endpoints with route(...).
+// api.url address, with users of each role, bearer tokens that expire, and the sign-in and account
+// endpoints; the other *Api classes add theirs with route(...).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The retailer's accounts and history jobs (C1-C16), from the launcher, signed in as the seeded retailer RT1001. */
+/** The retailer's accounts and history jobs, from the launcher, signed in as the seeded retailer RT1001. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsJobsTest {
 
@@ -115,7 +115,7 @@ public class AccountsJobsTest {
         return view.getExpandableListAdapter();
     }
 
-    /** C1: the accounts hub from the home's bottom bar shows its twelve reports and leads back home. */
+    /** The accounts hub from the home's bottom bar shows its twelve reports and leads back home. */
     @Test
     public void accountsHubOpensFromHome() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -124,7 +124,7 @@ public class AccountsJobsTest {
         open(accounts, R.id.home_image, MainActivity.class);
     }
 
-    /** C14: the ledger lists every balance movement of the range with the balance after it. */
+    /** The ledger lists every balance movement of the range with the balance after it. */
     @Test
     public void ledgerListsTheMovementsOfTheRange() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -141,7 +141,7 @@ public class AccountsJobsTest {
         assertEquals("5000.00", last.getBalance());
     }
 
-    /** C2, C3, C7: the history hub, recharges of the last 7 days, a dispute raised on one; the dispute report lists it. */
+    /** The history hub, recharges of the last 7 days, a dispute raised on one; the dispute report lists it. */
     @Test
     public void disputeRaisedFromHistoryIsListedInTheDisputeReport() {
         HistroryActivity history = open(home(), R.id.history_main, HistroryActivity.class);
@@ -177,7 +177,7 @@ public class AccountsJobsTest {
         assertEquals("Pending", row.getStatus());
     }
 
-    /** C2: the recharge history's list lies in its SwipeRefreshLayout; pulling it down starts the refresh, which
+    /** The recharge history's list lies in its SwipeRefreshLayout; pulling it down starts the refresh, which
      *  lists a recharge the server took after the screen opened. */
     @Test
     public void pullingTheRechargeHistoryDownReloadsIt() throws Exception {
@@ -242,7 +242,7 @@ public class AccountsJobsTest {
         confirm();
     }
 
-    /** C9: an R-to-R transfer moves balance between the two retailers and its report lists it. */
+    /** An R-to-R transfer moves balance between the two retailers and its report lists it. */
     @Test
     public void rToRTransferMovesBalanceAndIsReported() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -264,7 +264,7 @@ public class AccountsJobsTest {
         assertEquals("New Balance : 4750.00", rows.getChild(0, 1));
     }
 
-    /** C9 rule: a transfer above the balance is refused and no balance moves. */
+    /** Rule: a transfer above the balance is refused and no balance moves. */
     @Test
     public void transferAboveTheBalanceIsRefused() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -292,7 +292,7 @@ public class AccountsJobsTest {
         return screen;
     }
 
-    /** C4, C5: a purchase order to the admin's bank account is sent and its history lists it. */
+    /** A purchase order to the admin's bank account is sent and its history lists it. */
     @Test
     public void purchaseOrderIsSentAndListed() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -330,7 +330,7 @@ public class AccountsJobsTest {
         assertEquals("700.00", ((GroupReport) rows.getGroup(0)).getAmount());
     }
 
-    /** C4 rule: a cash order without its UTR/slip number is stopped on the form and nothing reaches the server. */
+    /** Rule: a cash order without its UTR/slip number is stopped on the form and nothing reaches the server. */
     @Test
     public void purchaseOrderWithoutUtrIsNotSent() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -349,7 +349,7 @@ public class AccountsJobsTest {
         assertEquals(1, AccountsApi.orders.size());
     }
 
-    /** C5 rule: a date range with no purchase order shows the empty-report view. */
+    /** Rule: a date range with no purchase order shows the empty-report view. */
     @Test
     public void emptyDateRangeShowsNoPurchaseOrders() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -371,7 +371,7 @@ public class AccountsJobsTest {
         return view.getAdapter();
     }
 
-    /** C6: the GST report of a range: balances, purchases and the tax on each operator's commission. */
+    /** The GST report of a range: balances, purchases and the tax on each operator's commission. */
     @Test
     public void gstReportSumsTheRange() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -395,7 +395,7 @@ public class AccountsJobsTest {
         assertEquals("447.0", text(gst, R.id.total_amount));
     }
 
-    /** C8: the credit history lists the distributor's credit with the credit outstanding after it. */
+    /** The credit history lists the distributor's credit with the credit outstanding after it. */
     @Test
     public void creditHistoryShowsTheOutstandingCredit() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -411,7 +411,7 @@ public class AccountsJobsTest {
         assertEquals("2000.00", text(row, R.id.old_cr));
     }
 
-    /** C10: the fund receive history lists what the distributor sent in the range, with the balances. */
+    /** The fund receive history lists what the distributor sent in the range, with the balances. */
     @Test
     public void fundReceiveHistoryListsTheRange() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -426,7 +426,7 @@ public class AccountsJobsTest {
         assertEquals("5438.06", row.getNewRemain());
     }
 
-    /** C11: the bank details list the admin's accounts. */
+    /** The bank details list the admin's accounts. */
     @Test
     public void bankDetailsListTheAdminAccounts() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -436,7 +436,7 @@ public class AccountsJobsTest {
                 + "\nIFSC : SBIN0001234\nBranch : MI Road, Jaipur", rows.getItem(0));
     }
 
-    /** C12: the login info lists this sign-in first, with its device. */
+    /** The login info lists this sign-in first, with its device. */
     @Test
     public void loginInfoListsThisSignIn() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -447,7 +447,7 @@ public class AccountsJobsTest {
         assertTrue(latest, latest.endsWith("\nDevice : " + Build.MANUFACTURER + Build.MODEL));
     }
 
-    /** C13: the income report sums the commission of the range's successful recharges per service. */
+    /** The income report sums the commission of the range's successful recharges per service. */
     @Test
     public void incomeSumsTheCommissionPerService() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -458,7 +458,7 @@ public class AccountsJobsTest {
                 && "Service : Mobile Recharge\nAmount : 447.00\nIncome : 8.94".equals(list.getAdapter().getItem(0))));
     }
 
-    /** C15: contact us, from the accounts bottom bar, shows the admin's contact details. */
+    /** Contact us, from the accounts bottom bar, shows the admin's contact details. */
     @Test
     public void contactUsShowsTheAdmin() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -473,7 +473,7 @@ public class AccountsJobsTest {
         assertEquals("08AADCR1234F1Z2", text(screen, R.id.contact_gst));
     }
 
-    /** C3 rules: today's tab (no recharge today) shows the empty view, a status filter narrows the 7-day list; share a receipt. */
+    /** Rules: today's tab (no recharge today) shows the empty view, a status filter narrows the 7-day list; share a receipt. */
     @Test
     public void historyFiltersByDateAndStatusAndSharesAReceipt() {
         HistroryActivity history = open(home(), R.id.history_main, HistroryActivity.class);
@@ -499,7 +499,7 @@ public class AccountsJobsTest {
         assertTrue(receipt, receipt.contains("\nAmount :  99.00\n"));
     }
 
-    /** C3/C7 rule: a second dispute on the same recharge is refused by the server. */
+    /** Rule: a second dispute on the same recharge is refused by the server. */
     @Test
     public void secondDisputeOnARechargeIsRefused() {
         HistroryActivity history = open(home(), R.id.history_main, HistroryActivity.class);
@@ -521,7 +521,7 @@ public class AccountsJobsTest {
         assertEquals("Recharge not received by customer", AccountsApi.disputes.values().iterator().next().comment);
     }
 
-    /** C6 rules: a search without a date is stopped on the form; a range with no movement shows the empty view. */
+    /** Rules: a search without a date is stopped on the form; a range with no movement shows the empty view. */
     @Test
     public void gstReportNeedsDatesAndShowsAnEmptyRange() {
         AccountsActivity accounts = open(home(), R.id.acounts, AccountsActivity.class);
@@ -538,7 +538,7 @@ public class AccountsJobsTest {
         assertTrue(StubServer.requests.get(StubServer.requests.size() - 1).contains("GST_Report?&txt_frm_date=" + day(-2)));
     }
 
-    /** C9/C10: an R-to-R transfer is in the receiving retailer's fund receive history. */
+    /** An R-to-R transfer is in the receiving retailer's fund receive history. */
     @Test
     public void rToRTransferReachesTheReceiversFundHistory() {
         StubServer.setTwoFactor("RT1003", false);

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dealer jobs (D1-D11), signed in as DL1001 from the launcher. */
+/** The dealer jobs, signed in as DL1001 from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class DealerJobsTest {
 
@@ -188,7 +188,7 @@ public class DealerJobsTest {
         return reply.startsWith("200 ") ? new JSONObject(reply.substring(4)).getString("access_token") : null;
     }
 
-    // ---------------------------------------------------------------- D1 dealer home
+    // ---------------------------------------------------------------- dealer home
 
     @Test
     public void homeShowsBalanceNameAndRetailersSharesAndExits() {
@@ -230,7 +230,7 @@ public class DealerJobsTest {
         assertTrue(TestSupport.waitFor(() -> row(retailers, 0).contains("|Deactivated|")));
     }
 
-    // ---------------------------------------------------------------- D2 create retailer
+    // ---------------------------------------------------------------- create retailer
 
     /** The screen's back button on a drawer screen goes back to the retailer list; the dealer home stays open. */
     @Test
@@ -287,7 +287,7 @@ public class DealerJobsTest {
         assertEquals(1, holders);
     }
 
-    // ---------------------------------------------------------------- D3 change password
+    // ---------------------------------------------------------------- change password
 
     private SweetAlertDialog changePassword(String old, String fresh) {
         DealerActivity home = dealerHome();
@@ -315,7 +315,7 @@ public class DealerJobsTest {
         assertEquals("Dealer@123", StubServer.user("DL1001").password);
     }
 
-    // ---------------------------------------------------------------- D4 fund transfer, D5 its report
+    // ---------------------------------------------------------------- fund transfer, its report
 
     private SweetAlertDialog transfer(DealerAccountsActivity accounts, String amount) {
         openTile(accounts, 3);
@@ -346,7 +346,7 @@ public class DealerJobsTest {
         assertEquals("5000.00", StubServer.balance("RT1001"));
     }
 
-    /** D5 and the accounts grid's ledger and income (D9): the transfer, and the retailer's recharge after it. */
+    /** The transfer report and the accounts grid's ledger and income: the transfer, and the retailer's recharge after it. */
     @Test
     public void transferAppearsInTheDealersReportsAndTheRetailersReceipts() throws Exception {
         DealerAccountsActivity accounts = accountsTile(-1);
@@ -391,7 +391,7 @@ public class DealerJobsTest {
         assertEquals("Service : Mobile Recharge\nAmount : 547.00\nIncome : 2.89|", row(services, 0));
     }
 
-    // ---------------------------------------------------------------- D6 credit report
+    // ---------------------------------------------------------------- credit report
 
     @Test
     public void creditReportShowsTheCreditFromTheMaster() {
@@ -405,7 +405,7 @@ public class DealerJobsTest {
         assertEquals("MD1001", ((com.co.fennetia.model.GroupReport) list.getExpandableListAdapter().getGroup(0)).getReceiveFrom());
     }
 
-    // ---------------------------------------------------------------- D7 recharge history
+    // ---------------------------------------------------------------- recharge history
 
     @Test
     public void rechargeHistoryListsTheRetailersRecharges() {
@@ -423,7 +423,7 @@ public class DealerJobsTest {
         assertTrue(TestSupport.waitFor(() -> groups(list) == 0));
     }
 
-    // ---------------------------------------------------------------- D8 fund receive history
+    // ---------------------------------------------------------------- fund receive history
 
     @Test
     public void fundReceiveHistoryShowsTheMastersTransfers() {
@@ -440,7 +440,7 @@ public class DealerJobsTest {
         assertTrue(row(list, 1), row(list, 1).contains("20000.00|"));
     }
 
-    // ---------------------------------------------------------------- D9 accounts grid, D10 contact us
+    // ---------------------------------------------------------------- accounts grid, contact us
 
     @Test
     public void accountsGridOffersTheDealersTwelveScreens() {
@@ -473,7 +473,7 @@ public class DealerJobsTest {
         assertTrue(TestSupport.waitFor(() -> firm.getText().toString().toLowerCase().contains("rechargehub")));
     }
 
-    // ---------------------------------------------------------------- D11 operator status, complaints, money transfers
+    // ---------------------------------------------------------------- operator status, complaints, money transfers
 
     @Test
     public void operatorIsSwitchedOffForTheRetailers() throws Exception {

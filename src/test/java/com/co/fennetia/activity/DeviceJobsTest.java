@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S11 the no-network screen, S12 the push token and message screen, S13 the offline SMS hub. */
+/** The no-network screen, the push token and message screen, the offline SMS hub. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     private NetworkInfo network;

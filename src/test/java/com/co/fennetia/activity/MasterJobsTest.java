@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The master's jobs (N1-N10), from the launcher, signed in as the seeded master MD1001. */
+/** The master's jobs, from the launcher, signed in as the seeded master MD1001. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterJobsTest {
 
@@ -130,7 +130,7 @@ public class MasterJobsTest {
         return l;
     }
 
-    // ---------------------------------------------------------------- N1
+    // ---------------------------------------------------------------- master home
 
     @Test
     public void masterHomeShowsBalanceAndDealers() {
@@ -144,7 +144,7 @@ public class MasterJobsTest {
         assertTrue(TestSupport.waitFor(() -> "Mahesh Sharma".equals(name.getText().toString())));
     }
 
-    // ---------------------------------------------------------------- N2
+    // ---------------------------------------------------------------- create dealer
 
     /** Opens "Create Dealer" from the drawer and fills the form (state, district and slab picked). */
     private View createDealerForm(MasterActivity home, String name) {
@@ -206,7 +206,7 @@ public class MasterJobsTest {
         assertNull(StubServer.user("DL1003"));
     }
 
-    // ---------------------------------------------------------------- N3, N4
+    // ---------------------------------------------------------------- fund transfer and its report
 
     private SweetAlertDialog transfer(View screen, String dealer, String amount, String type) {
         Spinner dealers = (Spinner) screen.findViewById(R.id.spDealer), types = (Spinner) screen.findViewById(R.id.sp_bal_type);
@@ -256,7 +256,7 @@ public class MasterJobsTest {
         assertTrue(texts(list.getAdapter().getView(1, null, list)).containsAll(java.util.Arrays.asList("5000.00", "Credit")));
     }
 
-    // ---------------------------------------------------------------- N5, N6, N7, N11
+    // ---------------------------------------------------------------- fund receive, credit report, commission
 
     @Test
     public void fundReceiveListsTheAdminsTransfers() {
@@ -315,7 +315,7 @@ public class MasterJobsTest {
         return l;
     }
 
-    // ---------------------------------------------------------------- N8
+    // ---------------------------------------------------------------- recharge report
 
     @Test
     public void rechargeReportFiltersByDealerAndRetailer() {
@@ -350,7 +350,7 @@ public class MasterJobsTest {
         return new java.text.SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    // ---------------------------------------------------------------- N9, N10
+    // ---------------------------------------------------------------- slabs, contact us
 
     @Test
     public void slabIsAssignedToADealer() {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The mPOS card-payment jobs (P1-P9): the licence gate from the home tile, and the card screens behind it. */
+/** The mPOS card-payment jobs: the licence gate from the home tile, and the card screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class MposJobsTest {
 
@@ -99,7 +99,7 @@ public class MposJobsTest {
         return all.get(all.size() - 1);
     }
 
-    /** P1: the home tile checks mPOS at the server, then the SDK's licence server refuses the keys. */
+    /** The home tile checks mPOS at the server, then the SDK's licence server refuses the keys. */
     @Test
     public void homeTileRunsActivationAndShowsTheRefusal() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();
@@ -124,7 +124,7 @@ public class MposJobsTest {
         assertEquals("mPOS service is not enabled for your account", refused.getContentText());
     }
 
-    /** P8 (with P2's Sale): the approved sale's receipt, its upload to the app server, and the e-mail. */
+    /** The approved sale's receipt, its upload to the app server, and the e-mail. */
     @Test
     public void saleReceiptIsShownUploadedAndMailed() {
         signIn();
@@ -149,7 +149,7 @@ public class MposJobsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("RRN :" + txn.rrn));
     }
 
-    /** P2: Sale with cash back: the host debits the card with the amount and the cash handed out. */
+    /** Sale with cash back: the host debits the card with the amount and the cash handed out. */
     @Test
     public void saleWithCashBackDebitsAmountAndCash() {
         signIn();
@@ -166,7 +166,7 @@ public class MposJobsTest {
         assertEquals("24490.00", MposApi.card(CARD).available.toPlainString());
     }
 
-    /** P3: the reader-status check reports the reader found at the picked address. */
+    /** The reader-status check reports the reader found at the picked address. */
     @Test
     public void readerStatusShowsTheReader() {
         signIn();
@@ -186,7 +186,7 @@ public class MposJobsTest {
         return intent;
     }
 
-    /** P4: EMI: the host's banks, the chosen bank's plans for the amount, then the EMI sale on a plan. */
+    /** EMI: the host's banks, the chosen bank's plans for the amount, then the EMI sale on a plan. */
     @Test
     public void emiOnAPlanOfTheChosenBank() {
         signIn();
@@ -213,7 +213,7 @@ public class MposJobsTest {
         assertEquals("19000.00", MposApi.card(CARD).available.toPlainString());
     }
 
-    /** P5: EMI with an offer code the host holds. */
+    /** EMI with an offer code the host holds. */
     @Test
     public void emiWithAPaymentCode() {
         signIn();
@@ -229,7 +229,7 @@ public class MposJobsTest {
         assertEquals(12, txn.emiMonths);
     }
 
-    /** P6: remote key injection loads the host's key into the merchant's reader. */
+    /** Remote key injection loads the host's key into the merchant's reader. */
     @Test
     public void keyInjectionLoadsTheReader() {
         signIn();
@@ -243,7 +243,7 @@ public class MposJobsTest {
         assertTrue(MposApi.merchant("RT1001").injectedKeys.containsKey("ME30S-001122334455"));
     }
 
-    /** P7: transaction status by merchant reference, as the host holds it. */
+    /** Transaction status by merchant reference, as the host holds it. */
     @Test
     public void transactionStatusByReference() {
         signIn();
@@ -257,7 +257,7 @@ public class MposJobsTest {
                 + "Transaction Approved : true\nRRN : " + seeded.rrn + "\n", result.getText().toString());
     }
 
-    /** P9: the mPOS history of the last seven days from the app server. */
+    /** The mPOS history of the last seven days from the app server. */
     @Test
     public void historyListsTheUploadedTransactions() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, signIn()).setup().get();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Profile jobs S7-S10 of the signed-in retailer: view, edit, the login-OTP switch and the KYC actions. */
+/** Profile jobs of the signed-in retailer: view, edit, the login-OTP switch and the KYC actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     MainActivity home;

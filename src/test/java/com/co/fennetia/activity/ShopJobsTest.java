@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The retailer's shop jobs (C17, C18), from the launcher, signed in as RT1001. */
+/** The retailer's shop jobs, from the launcher, signed in as RT1001. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -44,7 +44,7 @@ public class ShopJobsTest {
         return type.cast(f[0]);
     }
 
-    /** C17: the shop from the home's bottom bar: its grids, the under-299 list with a product's cart, household. */
+    /** The shop from the home's bottom bar: its grids, the under-299 list with a product's cart, household. */
     @Test
     public void shopShowsUnder299AndHousehold() {
         EcommerceActivity shop = AccountsJobsTest.open(AccountsJobsTest.home(), R.id.e_commerce, EcommerceActivity.class);
@@ -70,7 +70,7 @@ public class ShopJobsTest {
         assertEquals("Cups", AccountsJobsTest.text(items.getAdapter().getView(0, null, items), R.id.ecommerce_grid_text));
     }
 
-    /** C18: a gift-card category from the home's grid lists its cards with the balance; a card opens its amount page. */
+    /** A gift-card category from the home's grid lists its cards with the balance; a card opens its amount page. */
     @Test
     public void giftCardCategoryListsItsCards() {
         MainActivity home = AccountsJobsTest.home();

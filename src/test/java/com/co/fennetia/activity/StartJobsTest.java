@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and account jobs S1-S6: the launcher, sign-in for each role and its refusals, password reset, sign-up, logout, force update. */
+/** Start and account jobs: the launcher, sign-in for each role and its refusals, password reset, sign-up, logout, force update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -52,7 +52,7 @@ public class BillJobsTest {
         return n;
     }
 
-    /** R1 + R5: ELECTRICITY lists its operators; View Bill shows the bill the server holds, OK fills the amount,
+    /** ELECTRICITY lists its operators; View Bill shows the bill the server holds, OK fills the amount,
      *  and paying it debits the wallet and settles the bill. */
     @Test
     public void electricityBillIsViewedAndPaid() {
@@ -78,7 +78,7 @@ public class BillJobsTest {
         assertEquals("3755.00", StubServer.balance("RT1001"));
     }
 
-    /** R5 for UGVCL, whose screen takes the amount at once: the bill is paid without viewing it first. */
+    /** UGVCL, whose screen takes the amount at once: the bill is paid without viewing it first. */
     @Test
     public void electricityBillIsPaidWithoutViewing() {
         ElectricityFragment electricity = operatorScreen(3, 41, 44, "electricityFragment");
@@ -126,7 +126,7 @@ public class BillJobsTest {
         return TestSupport.sweetAlert();
     }
 
-    /** R6: GAS, Indraprastha Gas: the one button views the bill, then pays it. */
+    /** GAS, Indraprastha Gas: the one button views the bill, then pays it. */
     @Test
     public void gasBillIsViewedAndPaid() {
         GasFragment gas = operatorScreen(5, 3, 8, "Gas Fragment");
@@ -135,7 +135,7 @@ public class BillJobsTest {
         assertEquals("4358.00", StubServer.balance("RT1001"));
     }
 
-    /** R7: DTH, Tata Sky: a recharge of the subscriber id with the DTH commission. */
+    /** DTH, Tata Sky: a recharge of the subscriber id with the DTH commission. */
     @Test
     public void dthRechargeDebitsTheWallet() {
         DTHFragment dth = operatorScreen(1, 4, 6, "dthFragment");
@@ -149,7 +149,7 @@ public class BillJobsTest {
         assertEquals("4709.00", StubServer.balance("RT1001"));
     }
 
-    /** R8: LAND LINE, BSNL: the landline bill is viewed and paid. */
+    /** LAND LINE, BSNL: the landline bill is viewed and paid. */
     @Test
     public void landlineBillIsViewedAndPaid() {
         LandLineFragment landline = operatorScreen(2, 0, 5, "landLineFragment");
@@ -160,7 +160,7 @@ public class BillJobsTest {
         assertEquals("4411.00", StubServer.balance("RT1001"));
     }
 
-    /** R9: INSURANCE, ICICI Prudential: the premium due is viewed and paid. */
+    /** INSURANCE, ICICI Prudential: the premium due is viewed and paid. */
     @Test
     public void insurancePremiumIsViewedAndPaid() {
         InsuranceFragment insurance = operatorScreen(4, 0, 3, "insuranceFragment");
@@ -171,7 +171,7 @@ public class BillJobsTest {
         assertEquals("600.00", StubServer.balance("RT1001"));
     }
 
-    /** R10: WATER, Delhi Jal Board picked in the operator spinner: the bill is viewed and paid. */
+    /** WATER, Delhi Jal Board picked in the operator spinner: the bill is viewed and paid. */
     @Test
     public void waterBillIsViewedAndPaid() {
         screen = RetailerSession.openTile(RetailerSession.home(), 6);
@@ -183,7 +183,7 @@ public class BillJobsTest {
         assertEquals("4682.00", StubServer.balance("RT1001"));
     }
 
-    /** R11: BROADBAND, ACT Fibernet picked in the operator spinner: the bill is viewed and paid. */
+    /** BROADBAND, ACT Fibernet picked in the operator spinner: the bill is viewed and paid. */
     @Test
     public void broadbandBillIsViewedAndPaid() {
         screen = RetailerSession.openTile(RetailerSession.home(), 7);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R13: DTH new connection, opened from the DTH pay screen: the catalogue, its plans dialog and the enquiry form. */
+/** DTH new connection, opened from the DTH pay screen: the catalogue, its plans dialog and the enquiry form. */
 @RunWith(RobolectricTestRunner.class)
 public class DthConnectionJobTest {
     Action_Bar_Activity screen;
@@ -78,7 +78,7 @@ public class DthConnectionJobTest {
         ((EditText) form.findViewById(R.id.edtvillage)).setText("Sanganer");
     }
 
-    /** R13: the catalogue, a DTH operator's plan categories and plans from the server, and an enquiry whose state and
+    /** The catalogue, a DTH operator's plan categories and plans from the server, and an enquiry whose state and
      *  district lists come from the server; the filled form is confirmed and closes. */
     @Test
     public void newConnectionCatalogueShowsPlansAndTakesAnEnquiry() {

@@ -52,7 +52,7 @@ public class HomeDashboardTest {
         TestSupport.resetServer();
     }
 
-    /** H1: the home shows the balance, the news, the credit total and the slides the server holds for the retailer,
+    /** The home shows the balance, the news, the credit total and the slides the server holds for the retailer,
      *  each the image the image host served. */
     @Test
     public void homeShowsBalanceNewsCreditAndSlides() {
@@ -97,7 +97,7 @@ public class HomeDashboardTest {
         return l;
     }
 
-    /** H2: two messages pushed to the service the manifest declares are stored and posted; after sign-in the bell
+    /** Two messages pushed to the service the manifest declares are stored and posted; after sign-in the bell
      *  lists them with the badge count, opening one marks it read and its delete removes it; the posted
      *  notification's tap opens the message screen, whose text leads to login. */
     @Test
@@ -152,7 +152,7 @@ public class HomeDashboardTest {
         Robolectric.buildService(type, event.putExtra("google.message_id", id).putExtra("message", text)).create().startCommand(0, 1);
     }
 
-    /** H3: the bottom bar leads to the history, accounts and shop screens and shows contact us on the home. */
+    /** The bottom bar leads to the history, accounts and shop screens and shows contact us on the home. */
     @Test
     public void bottomBarLeadsToTheRetailerScreens() {
         MainActivity home = RetailerSession.home();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Money-transfer follow-ups signed in as RT1001: reinitiating a failed transfer (M12) and the sender's KYC upload (M14). */
+/** Money-transfer follow-ups signed in as RT1001: reinitiating a failed transfer and the sender's KYC upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyFollowUpJobsTest {
 

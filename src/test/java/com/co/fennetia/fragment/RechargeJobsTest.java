@@ -62,7 +62,7 @@ public class RechargeJobsTest {
         return n;
     }
 
-    /** R2: the number's operator is detected, the recharge is confirmed, the server debits the wallet and the header shows it. */
+    /** The number's operator is detected, the recharge is confirmed, the server debits the wallet and the header shows it. */
     @Test
     public void mobileRechargeDebitsTheWallet() {
         mobileScreen("9829012345", "A");
@@ -76,7 +76,7 @@ public class RechargeJobsTest {
         assertTrue(TestSupport.waitFor(() -> "4804.98".equals(header.getText().toString())));
     }
 
-    /** R2 for a postpaid connection: the lookup switches to Postpaid and the payment goes out as Airtel Postpaid. */
+    /** A postpaid connection: the lookup switches to Postpaid and the payment goes out as Airtel Postpaid. */
     @Test
     public void postpaidNumberIsPaidAsPostpaid() {
         mobileScreen("9829000001", "PA");
@@ -88,7 +88,7 @@ public class RechargeJobsTest {
         assertEquals("4550.00", StubServer.balance("RT1001"));
     }
 
-    /** R12: the last-five list is empty until a recharge is made today; after it the new screen lists it. */
+    /** The last-five list is empty until a recharge is made today; after it the new screen lists it. */
     @Test
     public void lastFiveListsTodaysRecharge() {
         mobileScreen("9869012345", "MT");
@@ -110,7 +110,7 @@ public class RechargeJobsTest {
         assertTrue(textOf(row).contains("Pending"));
     }
 
-    /** R3: Show plan lists the plan kinds of the detected operator and circle; a picked plan fills the amount. */
+    /** Show plan lists the plan kinds of the detected operator and circle; a picked plan fills the amount. */
     @Test
     public void pickedPlanFillsTheAmount() {
         mobileScreen("9829012345", "A");
@@ -128,7 +128,7 @@ public class RechargeJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** R4: Best offer lists the offers the server holds for the number; a picked offer fills the amount. */
+    /** Best offer lists the offers the server holds for the number; a picked offer fills the amount. */
     @Test
     public void pickedOfferFillsTheAmount() {
         mobileScreen("9829012345", "A");
