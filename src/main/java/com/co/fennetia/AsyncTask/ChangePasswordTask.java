@@ -77,7 +77,6 @@ public class ChangePasswordTask extends AsyncTask<String, Void, String> {
 
             } else {
                 InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-                String.valueOf(inputStream);
             }
 
 

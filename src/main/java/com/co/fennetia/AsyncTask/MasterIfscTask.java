@@ -126,7 +126,7 @@ public class MasterIfscTask extends AsyncTask<String, Void, String> {
                         operatorName = object.getString("bank_name");
                         opcode = object.getString("branch_ifsc");
 
-                        StatusModel1 holder1 = new StatusModel1(operatorName, String.valueOf(opcode));
+                        StatusModel1 holder1 = new StatusModel1(operatorName, opcode);
                         statusModels1.add(holder1);
                     }
                 }else if(msg.equalsIgnoreCase("nonapi")){
@@ -135,7 +135,7 @@ public class MasterIfscTask extends AsyncTask<String, Void, String> {
                         JSONObject object = jsonArray.getJSONObject(i);
                         operatorName = object.getString("bankname");
                         opcode = object.getString("ifsccode");
-                        StatusModel1 holder1 = new StatusModel1(operatorName, String.valueOf(opcode));
+                        StatusModel1 holder1 = new StatusModel1(operatorName, opcode);
                         statusModels1.add(holder1);
                     }
                 }

@@ -126,9 +126,7 @@ public class New_MasterIfscTask extends AsyncTask<String, Void, String> {
 
                         operatorName = jsonObject.getString("bank_name");
                         opcode = jsonObject.getString("branch_ifsc");
-                        // String.valueOf(opcode) makes no difference here, because getString
-                        // already returns a String.
-                        StatusModel1 holder = new StatusModel1(operatorName, String.valueOf(opcode));
+                        StatusModel1 holder = new StatusModel1(operatorName, opcode);
                         statusModels1.add(holder);
                     }
 
@@ -139,7 +137,7 @@ public class New_MasterIfscTask extends AsyncTask<String, Void, String> {
 
                         operatorName = jsonObject.getString("bankname");
                         opcode = jsonObject.getString("ifsccode");
-                        StatusModel1 holder = new StatusModel1(operatorName, String.valueOf(opcode));
+                        StatusModel1 holder = new StatusModel1(operatorName, opcode);
                         statusModels1.add(holder);
                     }
                 }

@@ -87,7 +87,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                 String res="res";
                 Intent intent = new Intent(PaymentTransactionActivity.this, TransactionDetails.class);
                 TransactionVO vo = (TransactionVO) msg.obj;
-                intent.putExtra("vo", (TransactionVO) msg.obj);
+                intent.putExtra("vo", vo);
                 intent.putExtra("paymentType",paymentType);
                 intent.putExtra("res",res);
                 // finish() runs before startActivity(). The details screen still opens, but this
@@ -380,7 +380,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
             else if (msg.what == 1001 || msg.what == 1003) {
                 Intent intent = new Intent(PaymentTransactionActivity.this, TransactionDetails.class);
                 TransactionVO vo = (TransactionVO) msg.obj;
-                intent.putExtra("vo", (TransactionVO) msg.obj);
+                intent.putExtra("vo", vo);
                 // The TDR percentage and incentive amount are appended directly after the text,
                 // without separators. For example, "2.0" and "5" display as "TRANSACTION
                 // APPROVED2.05".

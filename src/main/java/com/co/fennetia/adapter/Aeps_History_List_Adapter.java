@@ -124,8 +124,8 @@ public class Aeps_History_List_Adapter extends BaseAdapter {
                 dialog.getWindow().setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
-                wmlp.x =(int) 10;   //x position
-                wmlp.y = (int) 20;   //y position
+                wmlp.x = 10;   //x position
+                wmlp.y = 20;   //y position
                 dialog.getWindow().setAttributes(wmlp);
 
                     ImageView img_back=(ImageView) dialog.findViewById(R.id.imagerd);

@@ -91,7 +91,6 @@ public class DthConnectionFragment extends Fragment {
         if (colo==0) {
             // no saved theme colour: fall back to the default blue
             c = Color.parseColor("#0080ff");
-            Color.parseColor("#00bfff");
         } else {
             c = colo;
         }

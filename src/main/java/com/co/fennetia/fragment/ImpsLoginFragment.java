@@ -625,9 +625,7 @@ public class ImpsLoginFragment extends Fragment implements SwipeRefreshLayout.On
         // the upper bound passed to the last-five-transactions task.
         date_to1 = dateFormat.format(c1.getTime());
 
-        dateFormat.format(c.getTime());
 
-        c.add(Calendar.DATE, 0);  // number of days to add
 
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
         // Adding 0 days leaves the calendar on the current day, so this lower bound equals today's

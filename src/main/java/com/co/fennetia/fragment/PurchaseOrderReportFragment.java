@@ -123,7 +123,6 @@ public class PurchaseOrderReportFragment extends Fragment implements View.OnClic
         int month = c.get(Calendar.MONTH);
         int year = c.get(Calendar.YEAR);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        c.get(Calendar.DATE);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -148,7 +147,6 @@ public class PurchaseOrderReportFragment extends Fragment implements View.OnClic
 
             // moves the date picker's starting date one week back
             calendar.add(Calendar.DAY_OF_YEAR, -7);
-            calendar.getTime();
 
             PurchaseOrderReportTask purchaseOrderReportTask = new PurchaseOrderReportTask(getActivity(),
                     date_From, date_to, adapter1, listView, getActivity(), historyError, progressDialog);
