@@ -56,7 +56,7 @@ public class AuthTask extends AsyncTask<String, Void, String> {
         super.onPreExecute();
         // Read before the request because onPostExecute uses it to decide whether the context is a
         // SplashScreen or a LoginActivity.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("COM", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("COM", Context.MODE_PRIVATE);
         isLogin = sharedPreferences.getBoolean("Is_Login", false);
         System.out.println("sfdwef-" + isLogin);
 

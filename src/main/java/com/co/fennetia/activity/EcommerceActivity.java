@@ -64,7 +64,7 @@ public class EcommerceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ecommerce);
         // Reads the theme colour that ChangColorFragment stores; the static field is set here so
         // that fragment sees the same preferences instance.
-        SharedPreferences colorPreferences = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences colorPreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         ChangColorFragment.colorPreferences=colorPreferences;
         int name=ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The status bar uses the stored colour plus 30 as a raw int, so it can land on a

@@ -160,8 +160,8 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
         public void handleMessage(Message msg)
         {
 
-            // 1018 carries a result list in msg.obj and 1019 an error whose text is shown.
-            if(msg.what==1018)
+            // SUCCESS carries a result list in msg.obj and FAIL an error whose text is shown.
+            if(msg.what==SUCCESS)
             {
                 acquirerBanksList = new ArrayList<AcquirerEmiDetailsVO>();
                 // The list created above is replaced at once by the one in the message.
@@ -169,10 +169,10 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
                 EmispinnerSelectProvider.setAdapter(new AcquirerBanksListAdapter(EmiPayment.this, R.layout.custom_spinner, acquirerBanksList));
             }
 
-            if(msg.what==1019)
+            if(msg.what==FAIL)
             {
                 // The literal 1 is the duration argument, equal to Toast.LENGTH_LONG.
-                Toast.makeText(getApplicationContext(), msg.obj.toString(), 1).show();
+                Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -185,7 +185,7 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
         {
 
 
-            if(msg.what==1018)
+            if(msg.what==SUCCESS)
 
             {
                 ArrayList<AcquirerEmiDetailsVO> emiList = new ArrayList<AcquirerEmiDetailsVO>();
@@ -194,9 +194,9 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
                 emilist.setOnItemClickListener(EmiPayment.this);
             }
 
-            if(msg.what==1019)
+            if(msg.what==FAIL)
             {
-                Toast.makeText(getApplicationContext(), msg.obj.toString(), 1).show();
+                Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -258,7 +258,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
                             if (amount.getText().toString().length() > 0) {
                                 double amountdouble = ServerUtils1.convertStringToDouble(amount.getText().toString());
                                 Intent intent = new Intent(MpossActivity.this, PaymentTransactionActivity.class);
-                                if (deviceCommMode == 1)
+                                if (deviceCommMode == BLUETOOTH_COMMUNICATION)
                                     intent.putExtra(MAC_ADDRESS, deviceMACAddress);
                                 else {
                                     intent.putExtra(MAC_ADDRESS, selectedUSBDevice);
@@ -310,7 +310,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
                                                                                   // device looped over, whether or not its name
                                                                                   // matched; with no bonded devices it stays
                                                                                   // unchanged.
-                                                                                  deviceCommMode = 1;
+                                                                                  deviceCommMode = BLUETOOTH_COMMUNICATION;
                                                                               }
 
                                                                           }
@@ -571,9 +571,9 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
         public void onClick(View view) {
 
             Intent intent = new Intent(MpossActivity.this, PaymentTransactionActivity.class);
-            // Mode 1 sends the Bluetooth MAC; any other mode sends the selected USB device name
+            // Bluetooth mode sends the Bluetooth MAC; any other mode sends the selected USB device name
             // under the same key.
-            if (deviceCommMode == 1)
+            if (deviceCommMode == BLUETOOTH_COMMUNICATION)
                 intent.putExtra(MAC_ADDRESS, deviceMACAddress);
             else {
                 intent.putExtra(MAC_ADDRESS, selectedUSBDevice);
@@ -592,7 +592,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
 
 
             Intent intent = new Intent(MpossActivity.this, PaymentTransactionActivity.class);
-            if (deviceCommMode == 1)
+            if (deviceCommMode == BLUETOOTH_COMMUNICATION)
                 intent.putExtra(MAC_ADDRESS, deviceMACAddress);
             else {
                 intent.putExtra(MAC_ADDRESS, selectedUSBDevice);
@@ -611,7 +611,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
         public void onClick(View view) {
 
             Intent intent = new Intent(MpossActivity.this, PaymentTransactionActivity.class);
-            if (deviceCommMode == 1)
+            if (deviceCommMode == BLUETOOTH_COMMUNICATION)
                 intent.putExtra(MAC_ADDRESS, deviceMACAddress);
             else {
                 intent.putExtra(MAC_ADDRESS, selectedUSBDevice);
@@ -633,7 +633,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
 
 
                 Intent intent = new Intent(MpossActivity.this, PaymentTransactionActivity.class);
-                if (deviceCommMode == 1)
+                if (deviceCommMode == BLUETOOTH_COMMUNICATION)
                     intent.putExtra(MAC_ADDRESS, deviceMACAddress);
                 else {
                     intent.putExtra(MAC_ADDRESS, selectedUSBDevice);
@@ -663,7 +663,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
                 boolean flag = ServerUtils1.checkAmount(amount.getText().toString());
                 if (flag) {
                     Intent intent = new Intent(MpossActivity.this, EmiPayment.class);
-                    if (deviceCommMode == 1)
+                    if (deviceCommMode == BLUETOOTH_COMMUNICATION)
                         intent.putExtra(MAC_ADDRESS, deviceMACAddress);
                     else {
                         intent.putExtra(MAC_ADDRESS, selectedUSBDevice);
@@ -691,7 +691,7 @@ public class MpossActivity extends Activity implements PaymentTransactionConstan
                 boolean flag = ServerUtils1.checkAmount(amount.getText().toString());
                 if (flag) {
                     Intent intent = new Intent(MpossActivity.this, EmipaymentwithCode.class);
-                    if (deviceCommMode == 1)
+                    if (deviceCommMode == BLUETOOTH_COMMUNICATION)
                         intent.putExtra(MAC_ADDRESS, deviceMACAddress);
                     else {
                         intent.putExtra(MAC_ADDRESS, selectedUSBDevice);

@@ -35,7 +35,7 @@ public class New_IMPSActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_imps);
-        SharedPreferences colorPreferences = getSharedPreferences("MyPrefs", 0);
+        SharedPreferences colorPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         ChangColorFragment.colorPreferences = colorPreferences;
         int name = ChangColorFragment.colorPreferences.getInt("Name", 0);
         if (name == 0) {

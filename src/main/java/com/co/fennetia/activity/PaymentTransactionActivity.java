@@ -75,15 +75,15 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
             // longer re-prompt for Bluetooth or the reader when the activity returns to the
             // foreground.
             checkFlag = true;
-            // This check stands outside the else-if chain below. A 1008 message shows its alert
+            // This check stands outside the else-if chain below. A DEVICE_MESSAGE shows its alert
             // and then falls through that chain without matching any branch.
-            if (msg.what == 1008) {
+            if (msg.what == DEVICE_MESSAGE) {
                 alertMessage((String)msg.obj);
             }
             if (msg.what == 2050){
                 Toast.makeText(PaymentTransactionActivity.this,(String)msg.obj, Toast.LENGTH_LONG).show();
             }
-            else if (msg.what == 1001 || msg.what == 1003) {
+            else if (msg.what == TRANSACTION_APPROVED || msg.what == EMI_TRANSACTION_APPROVED) {
                 String res="res";
                 Intent intent = new Intent(PaymentTransactionActivity.this, TransactionDetails.class);
                 TransactionVO vo = (TransactionVO) msg.obj;
@@ -95,11 +95,11 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                 finish();
                 startActivity(intent);
             }
-            else if (msg.what == 1032 || msg.what == 1002 || msg.what == 1004) {
+            else if (msg.what == 1032 || msg.what == TRANSACTION_DECLINED || msg.what == EMI_TRANSACTION_DECLINED) {
                 alertMessage("Transaction Status : "
                         +((TransactionVO) msg.obj).getStatus());
             }
-            else if (msg.what == -1) {
+            else if (msg.what == TRANSACTION_ERROR) {
                 alertMessage((String)msg.obj);
             }
             else if (msg.what == 1034) {
@@ -108,7 +108,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                         1000).show();
                 finish();
             }
-            else if(msg.what == -2){
+            else if(msg.what == TRANSACTION_PROGRESS){
                 // The first -2 message is shown as the Bluetooth step, and every later one as the
                 // transaction-start step. The counter is never reset, so only one message ever
                 // goes to the Bluetooth step.
@@ -121,11 +121,11 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                     txt_tr_in.setText((String)msg.obj);
                 }
             }
-            else if(msg.what == 1021){
+            else if(msg.what == PIN_ENTRY){
                 checkBox1.setVisibility(View.VISIBLE);
                 txt_pin.setText((String)msg.obj);
             }
-            else if(msg.what == 1023){
+            else if(msg.what == TRANSACTION_STATUS_MESSAGE){
                 checkBox2.setVisibility(View.VISIBLE);
                 txt_status.setText((String)msg.obj);
             }
@@ -156,7 +156,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
         setContentView(R.layout.activity_payment_transaction);
         // Mode 0 is MODE_PRIVATE. The stored int under "Name" is a packed ARGB color, and 0 means
         // no color has been saved yet.
-        colorPreferences=getSharedPreferences(MyPREFERENCES, 0);
+        colorPreferences=getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
         primaryColor=colorPreferences.getInt("Name",0);
         // The shades are derived by adding plain integers to the packed color, so a carry can
         // spill into the next channel. For example, 0xFF0080FF + 30 = 0xFF00811D: blue wraps to
@@ -374,10 +374,10 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
         public void handleMessage(Message msg) {
             // As in the inline handler, any message marks the connection as started.
             checkFlag = true;
-            if (msg.what == 1008) {
+            if (msg.what == DEVICE_MESSAGE) {
                 alertMessage((String)msg.obj);
             }
-            else if (msg.what == 1001 || msg.what == 1003) {
+            else if (msg.what == TRANSACTION_APPROVED || msg.what == EMI_TRANSACTION_APPROVED) {
                 Intent intent = new Intent(PaymentTransactionActivity.this, TransactionDetails.class);
                 TransactionVO vo = (TransactionVO) msg.obj;
                 intent.putExtra("vo", vo);
@@ -392,7 +392,7 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
 
             }
 
-            // This if starts a second chain, so an approval (1001 or 1003) is also checked against
+            // This if starts a second chain, so an approval (TRANSACTION_APPROVED or EMI_TRANSACTION_APPROVED) is also checked against
             // these codes. Only one chain can match, because the codes differ.
             if (msg.what == 1033) {
                 alertMessage((String)msg.obj);
@@ -406,14 +406,14 @@ public class PaymentTransactionActivity extends Activity implements PaymentTrans
                 Toast.makeText(PaymentTransactionActivity.this, msg.obj.toString(),
                         Toast.LENGTH_LONG).show();
             }
-            else if (msg.what == -1) {
+            else if (msg.what == TRANSACTION_ERROR) {
                 alertMessage((String)msg.obj);
             }
             else if (msg.what == 1034) {
                 Toast.makeText(PaymentTransactionActivity.this, (String)msg.obj+"Pending status",
                         Toast.LENGTH_LONG).show();
             }
-            else if (msg.what == -2) {
+            else if (msg.what == TRANSACTION_PROGRESS) {
                 Toast.makeText(PaymentTransactionActivity.this, (String) msg.obj, Toast.LENGTH_LONG).show();
             }
             else if (msg.what == 2048) {

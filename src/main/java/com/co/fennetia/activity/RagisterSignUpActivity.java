@@ -113,7 +113,7 @@ public class RagisterSignUpActivity extends AppCompatActivity {
         sp_district=(Spinner)findViewById(R.id.sp_district);
 
         // A stored color of 0 means none was saved, so the default blue is used in its place.
-        colorPreferences = this.getSharedPreferences(MyPREFERENCES, 0);
+        colorPreferences = this.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         primaryColor = colorPreferences.getInt("Name", 0);
         if (primaryColor == 0) {
             primaryColor = Color.parseColor("#0080ff");

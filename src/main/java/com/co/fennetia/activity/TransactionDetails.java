@@ -176,7 +176,7 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 		}
 
 
-		colorPreferences = getSharedPreferences(MyPREFERENCES, 0);
+		colorPreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 		primaryColor =colorPreferences.getInt("Name",0);
 		// A stored colour is shifted by fixed amounts to get the darker variants. For example, a
 		// stored 100 gives a status bar colour of 130 and an accent of 160. The value 0 means
@@ -243,9 +243,9 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// 1018 carries a HostResponse, 1019 an error text and 1034 a pending notice. These are
+			// SUCCESS carries a HostResponse, FAIL an error text and 1034 a pending notice. These are
 			// the same codes the other handlers check.
-			if (msg.what == 1018)
+			if (msg.what == SUCCESS)
 			{
 				/**Showing response in string format**/
 				response = (HostResponse) msg.obj;
@@ -341,7 +341,7 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 						emailIntent.setData(Uri.parse("mailto:"));
 						emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Transaction Detail");
 						// The mail body is built when the button is clicked, from the response
-						// field, so it reflects the latest 1018 message.
+						// field, so it reflects the latest SUCCESS message.
 						emailIntent.putExtra(Intent.EXTRA_TEXT, "Transaction Status:"+statusText+"\n"
 								+"Invoice No. :"+response.getInvoiceNo()+"\n"
 								+"Card Holder Name :"+response.getCardHolderName()+"\n"
@@ -366,9 +366,9 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 					}
 				});
 			}
-			// This check is separate from the 1018 branch above, but a message has only one code,
+			// This check is separate from the SUCCESS branch above, but a message has only one code,
 			// so at most one branch runs.
-			if (msg.what == 1019)
+			if (msg.what == FAIL)
 			{
 				progressDialog.dismiss();
 				Toast.makeText(TransactionDetails.this, (String) msg.obj, Toast.LENGTH_LONG).show();
@@ -388,7 +388,7 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 1018)
+			if (msg.what == SUCCESS)
 			{
 				/**Set void complete**/
 				String data = null;
@@ -409,7 +409,7 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 
 			}
 			// A void error closes the screen, while a pending void only shows a toast.
-			if (msg.what == 1019)
+			if (msg.what == FAIL)
 			{
 				Toast.makeText(TransactionDetails.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				finish();
@@ -427,12 +427,12 @@ public class TransactionDetails extends Activity implements PaymentTransactionCo
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 1018)
+			if (msg.what == SUCCESS)
 			{
 				Toast.makeText(TransactionDetails.this, "Success", Toast.LENGTH_LONG).show();
 			}
 			// A completion error closes the screen. On success the screen stays open.
-			if (msg.what == 1019)
+			if (msg.what == FAIL)
 			{
 				Toast.makeText(TransactionDetails.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				finish();

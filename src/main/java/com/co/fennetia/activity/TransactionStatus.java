@@ -85,9 +85,9 @@ public class TransactionStatus extends Activity implements PaymentTransactionCon
 		@Override
 		public void handleMessage(final Message msg)
 		{
-			if (msg.what == 1018)
+			if (msg.what == SUCCESS)
 			{
-				// On 1018, msg.obj is the list of matching payments. The empty list created first
+				// On SUCCESS, msg.obj is the list of matching payments. The empty list created first
 				// is replaced immediately by that list.
 				ArrayList<PaymentDetailsVO> arrayList = new ArrayList<PaymentDetailsVO>();
 				arrayList = (ArrayList<PaymentDetailsVO>) msg.obj;
@@ -115,9 +115,9 @@ public class TransactionStatus extends Activity implements PaymentTransactionCon
 				result.setMovementMethod(new ScrollingMovementMethod());
 				result.setText(data);
 			}
-			if (msg.what == 1019)
+			if (msg.what == FAIL)
 			{
-				// On 1019, msg.obj is the error text, and it replaces any earlier result.
+				// On FAIL, msg.obj is the error text, and it replaces any earlier result.
 				result.setText("" + (String) msg.obj);
 
 			}

@@ -1,6 +1,7 @@
 package com.co.fennetia.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class CreditReportAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.credit_report_group, parent, false);
         }
         GroupReport group = groups.get(groupPosition);
-        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");

@@ -64,7 +64,7 @@ public class HardCodeAdapter extends BaseAdapter {
         ImageView imageViewAndroid = (ImageView) gridViewAndroid.findViewById(R.id.grid_image);
         // Reads the saved theme colour from "MyPrefs" and overwrites the shared static preferences
         // handle in ChangColorFragment as a side effect.
-        ChangColorFragment.colorPreferences = mContext.getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // 0 means no colour has been saved, so the default blue is used. A saved fully transparent
         // black is also treated as unset.

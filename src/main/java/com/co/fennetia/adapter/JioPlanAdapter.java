@@ -57,7 +57,7 @@ public class JioPlanAdapter extends BaseAdapter {
         if (row == null) {
             myviewHolder = new JioPlanAdapter.MyviewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", 0);
+            ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
             // 0 means no colour has been saved, so the default blue is used.
             if (themeColor == 0) {

@@ -65,7 +65,7 @@ public class LastFiveTransactionAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         view = LayoutInflater.from(activity).inflate(R.layout.new_money_transfer_history, null, false);
-        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // The secondary colour is the saved colour plus 30 as a raw ARGB int, which shifts the
         // blue channel. For example, 0xFF0000C8 becomes 0xFF0000E6. It can carry into green near

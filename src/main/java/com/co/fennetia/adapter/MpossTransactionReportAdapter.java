@@ -1,6 +1,7 @@
 package com.co.fennetia.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class MpossTransactionReportAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = LayoutInflater.from(activity).inflate(R.layout.mposs_report_layout, null, false);
         GroupReport group = groups.get(position);
-        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");

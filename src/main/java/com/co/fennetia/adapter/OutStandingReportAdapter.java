@@ -1,5 +1,6 @@
 package com.co.fennetia.adapter;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
@@ -53,7 +54,7 @@ public class OutStandingReportAdapter extends BaseAdapter {
         // to size minus one; a missing key gives null and the row then fails.
         GroupReport group = groups.get(position );
 
-        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
         // Adds 30 to the packed ARGB int, which mostly raises the blue channel, not a lightness

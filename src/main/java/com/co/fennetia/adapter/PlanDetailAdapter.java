@@ -70,7 +70,7 @@ public class PlanDetailAdapter extends BaseAdapter{
         LinearLayout l3 = (LinearLayout) rowView.findViewById(R.id.l3);
 
         // Rereads the theme preference on every row, so a color change shows on the next redraw.
-        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         int themeColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
 

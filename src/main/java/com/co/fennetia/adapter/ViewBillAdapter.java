@@ -53,7 +53,7 @@ public class ViewBillAdapter extends BaseAdapter {
         View rowView = layoutInflater.inflate(R.layout.view_bill_customer_info_layout1, null, false);
 
         // The theme color read below is resolved but not applied to any view in this row.
-        ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         int UserNameTheme = ChangColorFragment.colorPreferences.getInt("Name", 0);
 

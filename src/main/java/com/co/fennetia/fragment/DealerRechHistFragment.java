@@ -120,7 +120,7 @@ public class DealerRechHistFragment extends Fragment implements SwipeRefreshLayo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dealer_rech_hist, container, false);
-        ChangColorFragment.colorPreferences = this.getActivity().getSharedPreferences("MyPrefs", 0);
+        ChangColorFragment.colorPreferences = this.getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         themeColor=ChangColorFragment.colorPreferences.getInt("Name",0);
         // A stored colour of 0 means no colour was chosen, so both shades fall back to the
         // defaults below; otherwise the second shade is the stored value plus 50.
