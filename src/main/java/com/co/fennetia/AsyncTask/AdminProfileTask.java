@@ -75,7 +75,6 @@ public class AdminProfileTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in2);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

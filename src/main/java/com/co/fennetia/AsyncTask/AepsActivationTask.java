@@ -65,7 +65,6 @@ public class AepsActivationTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in2);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -91,7 +91,6 @@ public class AuthTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         } catch (Exception e) {

@@ -69,7 +69,6 @@ public class BalanceTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         } catch (Exception e) {

@@ -93,7 +93,6 @@ public class CreditReportTask extends AsyncTask<String,Void,String> {
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

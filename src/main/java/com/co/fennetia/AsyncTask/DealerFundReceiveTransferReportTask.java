@@ -113,7 +113,6 @@ public class DealerFundReceiveTransferReportTask extends AsyncTask<String,Void,S
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -93,7 +93,6 @@ public class DealerSlabListTask extends AsyncTask<String, Void, String> {
                 // Reads the stream through once more; the characters are discarded
                 data = isw.read();
                 while (data != -1) {
-                    char current = (char) data;
                     data = isw.read();
                 }
 

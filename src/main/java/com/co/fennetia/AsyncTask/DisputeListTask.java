@@ -109,7 +109,6 @@ public class DisputeListTask extends AsyncTask<String, Void, String> {
                 // Reads the stream through once more; the characters are discarded
                 data = isw.read();
                 while (data != -1) {
-                    char current = (char) data;
                     data = isw.read();
                 }
 

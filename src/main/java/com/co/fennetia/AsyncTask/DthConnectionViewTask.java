@@ -95,7 +95,6 @@ public class DthConnectionViewTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
             return result;

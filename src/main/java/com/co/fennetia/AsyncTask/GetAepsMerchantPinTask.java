@@ -60,7 +60,6 @@ public class GetAepsMerchantPinTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -112,7 +112,6 @@ public class GstReportTask extends AsyncTask<String,Void,String> {
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

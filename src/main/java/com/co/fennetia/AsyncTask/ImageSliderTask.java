@@ -63,7 +63,6 @@ public class ImageSliderTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -106,7 +106,6 @@ public class ImpsAddRecipientTask extends AsyncTask<String,Void,String>
             InputStreamReader isw = new InputStreamReader(in);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         }

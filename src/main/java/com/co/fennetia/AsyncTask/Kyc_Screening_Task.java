@@ -71,7 +71,6 @@ public class Kyc_Screening_Task extends AsyncTask<String, Void, String> {
             int data = isw.read();
 
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

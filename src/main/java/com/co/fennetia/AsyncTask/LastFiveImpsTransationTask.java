@@ -92,7 +92,6 @@ public class LastFiveImpsTransationTask extends AsyncTask<String, Void, String> 
             int data = isw.read();
 
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

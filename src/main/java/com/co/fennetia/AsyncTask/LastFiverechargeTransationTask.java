@@ -91,7 +91,6 @@ public class LastFiverechargeTransationTask extends AsyncTask<String, Void, Stri
             int data = isw.read();
 
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -91,7 +91,6 @@ public class MasterIfscTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(stream);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         } catch (Exception e) {

@@ -94,7 +94,6 @@ public class MasterOutStandingReportTask extends AsyncTask<String, Void, String>
             InputStreamReader isw = new InputStreamReader(stream);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         } catch (Exception e) {

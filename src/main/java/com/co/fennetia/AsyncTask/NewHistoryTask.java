@@ -95,7 +95,6 @@ public class NewHistoryTask extends AsyncTask<String, Void, String> {
 
             data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

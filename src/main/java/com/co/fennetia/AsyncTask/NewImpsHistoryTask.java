@@ -104,7 +104,6 @@ public class NewImpsHistoryTask extends AsyncTask<String, Void, String> {
 
             data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         } catch (Exception e) {

@@ -89,7 +89,6 @@ public class New_MasterIfscTask extends AsyncTask<String, Void, String> {
 
             data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

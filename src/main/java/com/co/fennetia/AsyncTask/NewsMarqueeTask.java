@@ -84,7 +84,6 @@ public class NewsMarqueeTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in1);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -62,7 +62,6 @@ public class OTP_Security extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in1);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -78,7 +78,6 @@ class OTP_Verify_Task extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(in1);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -66,7 +66,6 @@ public class OtpStausTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(is);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         } catch (Exception e) {

@@ -62,7 +62,6 @@ public class ProfileStatusTask extends AsyncTask<String,Void,String> {
                 InputStreamReader isw = new InputStreamReader(is);
                 int data = isw.read();
                 while (data != -1) {
-                    char current = (char) data;
                     data = isw.read();
 
                 }

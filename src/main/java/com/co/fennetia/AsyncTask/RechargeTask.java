@@ -122,7 +122,6 @@ public class RechargeTask extends AsyncTask<String, Void, String> {
             InputStreamReader isw = new InputStreamReader(is);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

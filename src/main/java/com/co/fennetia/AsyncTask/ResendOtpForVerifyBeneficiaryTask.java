@@ -115,7 +115,6 @@ public class ResendOtpForVerifyBeneficiaryTask extends AsyncTask<String, Void, S
             InputStreamReader isw = new InputStreamReader(is);
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
 

@@ -113,7 +113,6 @@ public class SendMobileNo extends AsyncTask<String, Void, String> {
             int data = isw.read();
 
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
             return result;

@@ -98,7 +98,6 @@ public class SendMobileNoTask extends AsyncTask<String, Void, String> {
             int data = isw.read();
 
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
             return result;

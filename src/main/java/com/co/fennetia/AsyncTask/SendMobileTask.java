@@ -103,7 +103,6 @@ public class SendMobileTask extends AsyncTask<String, Void, String> {
             int data = isw.read();
 
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
             return result;

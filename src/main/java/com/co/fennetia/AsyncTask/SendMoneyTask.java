@@ -142,7 +142,6 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
 
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
             }
         } catch (Exception e) {

@@ -81,7 +81,6 @@ public class VerifyOtpTask extends AsyncTask<String, Void, String> {
             InputStreamReader isr = new InputStreamReader(is);
             int data = isr.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isr.read();
             }
         } catch (Exception e) {

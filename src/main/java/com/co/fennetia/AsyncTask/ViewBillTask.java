@@ -171,7 +171,6 @@ public class ViewBillTask extends AsyncTask<String, Void, String> {
             int data = isw.read();
             while (data != -1) {
 
-                char current = (char) data;
                 data = isw.read();
 
             }

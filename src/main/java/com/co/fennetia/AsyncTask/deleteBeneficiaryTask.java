@@ -122,7 +122,6 @@ public class deleteBeneficiaryTask extends AsyncTask<String, Void, String> {
             int data = isw.read();
             while (data != -1) {
 
-                char current = (char) data;
                 data = isw.read();
 
             }

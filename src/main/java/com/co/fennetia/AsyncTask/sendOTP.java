@@ -127,7 +127,6 @@ public class sendOTP extends AsyncTask<String, Void, String> {
             int data = isw.read();
             while (data != -1) {
 
-                char current = (char) data;
                 data = isw.read();
 
             }

@@ -98,7 +98,6 @@ public class updateBalanceTask extends AsyncTask<String, Void, String> {
 
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
 
             }

@@ -118,7 +118,6 @@ public class verifyAccountTask extends AsyncTask<String, Void, String> {
 
             int data = isw.read();
             while (data != -1) {
-                char current = (char) data;
                 data = isw.read();
 
             }

@@ -1043,7 +1043,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 int data = isw.read();
                 while (data != -1) {
-                    char current = (char) data;
                     data = isw.read();
                 }
             } catch (Exception e) {
@@ -1249,7 +1248,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 int data = isw.read();
                 while (data != -1) {
-                    char current = (char) data;
                     data = isw.read();
                 }
             } catch (Exception e) {
