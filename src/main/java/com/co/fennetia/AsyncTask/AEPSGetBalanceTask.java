@@ -81,7 +81,6 @@ public class AEPSGetBalanceTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        StringBuffer response = new StringBuffer();
         // The endpoint is the shared base address joined with the balance-enquiry path. The
         // withdraw task differs only in this path, the log file name, the amount key and the
         // receipt title.
@@ -107,7 +106,6 @@ public class AEPSGetBalanceTask extends AsyncTask<String, Void, String> {
             // The response body must be a JSON object. An array, empty text or a network error
             // leaves result1 null.
             result1 = new JSONObject(strResponse);
-            String strPretty = String.valueOf(result1);
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {

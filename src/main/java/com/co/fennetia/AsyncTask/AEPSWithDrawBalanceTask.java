@@ -80,7 +80,6 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        StringBuffer response = new StringBuffer();
         // The endpoint is the shared base address joined with the withdrawal path. Apart from
         // this, the request is built exactly as in the balance task.
         HttpPost clientPost = new HttpPost(ServerUtils.WGEEEXXXOOOTFFFTPPP+ ServerUtils.Aeps_With_Draw_url);
@@ -103,7 +102,6 @@ public class AEPSWithDrawBalanceTask extends AsyncTask<String, Void, String> {
             // The body must be a JSON object. Any parse, protocol or I/O failure leaves result1
             // null.
             result1 = new JSONObject(strResponse);
-            String strPretty = String.valueOf(result1);
         } catch (JSONException | UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (ClientProtocolException e) {

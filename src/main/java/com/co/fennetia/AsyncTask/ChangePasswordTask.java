@@ -48,7 +48,6 @@ public class ChangePasswordTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         String jsonResponse = null;
-        StringBuffer line = new StringBuffer();
         HttpURLConnection urlConnection = null;
         try {
             postData.put("OldPassword", oldPass);

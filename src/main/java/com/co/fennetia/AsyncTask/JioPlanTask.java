@@ -46,7 +46,6 @@ public class JioPlanTask extends AsyncTask<String, Void, String> {
                                     JioPlanAdapter adapter;
                                     Context context;SparseArray<GroupReport> groups = new SparseArray<GroupReport>();
                                     public ArrayList operatorCode = new ArrayList();
-                                    ArrayList<StatusModel2> statusModels1 = new ArrayList<>();
                                     ArrayList<PlanOfferModel> planOfferModels=new ArrayList<>();
                                     Activity activity;
                                     ProgressBar progressBar;ListView listView;

@@ -188,7 +188,6 @@ public class EmiPayment extends Activity implements OnItemSelectedListener,Payme
             if(msg.what==SUCCESS)
 
             {
-                ArrayList<AcquirerEmiDetailsVO> emiList = new ArrayList<AcquirerEmiDetailsVO>();
 
                 emilist.setAdapter(new EmiListAdapter(EmiPayment.this, R.layout.emi_options, msg.obj));
                 emilist.setOnItemClickListener(EmiPayment.this);

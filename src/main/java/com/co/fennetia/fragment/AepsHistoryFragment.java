@@ -138,8 +138,6 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
         date_yesterday = dateFormat.format(c.getTime());
 
-        // lastDay is computed but not read anywhere in this method.
-        int lastDay = todayDay + 1;
 
 
         ArrayAdapter adapter1 = new ArrayAdapter<>(getContext(), R.layout.spinner_single_item2, Recharge_Status);

@@ -85,7 +85,6 @@ public class DthConnectionFragment extends Fragment {
         // is used, so a colour whose int value is 0 can never be chosen.
         int colo= ChangColorFragment.colorPreferences.getInt("Name",0);
 
-        int colo1=  colo + 30;
 
         int c = 0;
         if (colo==0) {

@@ -119,12 +119,10 @@ public class EGiftCardFragment extends Fragment  {
         relativeLayout = (RelativeLayout) view.findViewById(R.id.Action_bar_layout);
         // The action bar colour comes from the int stored under "Name" in "MyPrefs". A stored 0
         // means no colour was chosen, so the default blue is used.
-        ChangColorFragment.colorPreferences= getActivity().getSharedPreferences("MyPrefs",0);
+        ChangColorFragment.colorPreferences= getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         int themeColor =ChangColorFragment.colorPreferences.getInt("Name",0);
-        int i1=themeColor+30;
         if (themeColor == 0) {
             themeColor = Color.parseColor("#0080ff");
-            int ss1 =Color.parseColor("#00bfff");
         }
         relativeLayout.setBackgroundColor(themeColor);
         // With no active network, the balance task is skipped and ErrorActivity is started. This

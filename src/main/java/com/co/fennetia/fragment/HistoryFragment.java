@@ -154,8 +154,6 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
         date_yesterday = formattedDate;
 
 
-        // Plain day-of-month arithmetic that does not roll over; on the 31st this gives 32.
-        final int nextDayOfMonth = dayOfMonth + 1;
 
 
         // The spinner rows line up with Recharge_Status, so the selected position indexes that

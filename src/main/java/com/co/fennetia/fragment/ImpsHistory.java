@@ -121,7 +121,6 @@ public class ImpsHistory extends Fragment implements SwipeRefreshLayout.OnRefres
         // spinner click then replaces it with a new dialog made by MyCustomProgressDialog.
         progressDialog = MainActivity.progressDialog;
         Calendar c = Calendar.getInstance();
-        int cme = c.get(Calendar.DAY_OF_MONTH);
         // This changes the GradientDrawable layer inside the history_border1 drawable. The tab
         // backgrounds set later load that same resource, so the selected tab is drawn in the
         // user's colour.
@@ -143,7 +142,6 @@ public class ImpsHistory extends Fragment implements SwipeRefreshLayout.OnRefres
         c.add(Calendar.DATE, -1);
         System.out.println("Yesterday's date was " + dateFormat.format(c.getTime()));
         date_yesterday = dateFormat.format(c.getTime());
-        int ci = cme+1;
 
         ArrayAdapter aa1 = new ArrayAdapter(getContext(), R.layout.spinner_single_item2, Recharge_Status);
         spinner1.setAdapter(aa1);

@@ -97,11 +97,9 @@ public class ImpsTransferFragment extends Fragment {
         //Theme color from preferences, used for the "another transaction" text
         ChangColorFragment.colorPreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         int lColor = ChangColorFragment.colorPreferences.getInt("Name", 0);
-        int lColorDarkShadown = lColor + 30;
         // A stored colour of 0 means none was saved, so the default blue is used.
         if (lColor == 0) {
             lColor = Color.parseColor("#0080ff");
-            int lColorDarkShadow = Color.parseColor("#00bfff");
         }
         // These balance views belong to the host activity's layout, not to this fragment's view,
         // so the host must provide them.
