@@ -65,7 +65,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.co.fennetia.AsyncTask.AuthTask;
-import com.co.fennetia.AsyncTask.ForceUpdateAsyncTask1;
+import com.co.fennetia.AsyncTask.ForceUpdateAsyncTask;
 import com.co.fennetia.AsyncTask.LoadOperatorTask;
 import com.co.fennetia.AsyncTask.OperatorListTask;
 import com.co.fennetia.R;
@@ -299,7 +299,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        new ForceUpdateAsyncTask1(context, currentVersion).execute();
+        new ForceUpdateAsyncTask(context, currentVersion).execute();
     }
 
     @Override
