@@ -42,7 +42,7 @@ public class QPOSEMVTags
 	                             final String hexString,
 	                             final String shortName,
 	                             final String longName,
-	                             final Decoder_2 decoder )
+	                             final Decoder decoder )
 	{
 		// Both overloads call metadata.put with the tag as key, so registering a hex string twice
 		// keeps whichever put ran last.

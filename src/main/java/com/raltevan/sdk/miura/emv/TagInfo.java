@@ -10,10 +10,10 @@ public class TagInfo {
 
     private final String shortName;
     private final String longName;
-    private final Decoder_2 decoder;
+    private final Decoder decoder;
     private final PrimitiveDecoder primitiveDecoder;
 
-    public TagInfo(String shortName, String longName, Decoder_2 decoder, PrimitiveDecoder primitiveDecoder) {
+    public TagInfo(String shortName, String longName, Decoder decoder, PrimitiveDecoder primitiveDecoder) {
         this.shortName = shortName;
         this.longName = longName;
         this.decoder = decoder;

@@ -1,7 +1,7 @@
 package com.raltevan.sdk.miura.emv.decoders;
 
 import com.raltevan.sdk.miura.emv.DecodedData;
-import com.raltevan.sdk.miura.emv.Decoder_2;
+import com.raltevan.sdk.miura.emv.Decoder;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +15,7 @@ public class Decoders {
      * Decodes a primitive value with the PrimitiveDecoder of the tag in the session (hex when
      * there is none) into a single entry.
      */
-    public static final Decoder_2 PRIMITIVE = new Decoder_2() {
+    public static final Decoder PRIMITIVE = new Decoder() {
         @Override
         public List<DecodedData> decode(String data, int level, DecodeSession session) {
             PrimitiveDecoder decoder = session != null && session.getTagInfo() != null

@@ -8,7 +8,7 @@ import java.util.List;
  * A decoder that takes a String with data and returns the decoded data as a list of entries.
  *
  */
-public interface Decoder_2 {
+public interface Decoder {
 
     /**
      * Decodes the string into entries; level and session are passed through by the caller, and
