@@ -166,8 +166,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
                 if (isNetworkAvailable()) {
                     // Each tap launches a new task without cancelling earlier ones, so quick taps
                     // can let an older response land in the list after a newer one.
-                    AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                    ft.execute();
+                    AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                    aepsHistoryTask.execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -192,8 +192,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
 
 
                 if (isNetworkAvailable()) {
-                    AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                    ft.execute();
+                    AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                    aepsHistoryTask.execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -217,8 +217,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
 
 
                 if (isNetworkAvailable()) {
-                    AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                    ft.execute();
+                    AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                    aepsHistoryTask.execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -242,8 +242,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
 
 
                 if (isNetworkAvailable()) {
-                    AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                    ft.execute();
+                    AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                    aepsHistoryTask.execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -267,8 +267,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
                 date_today = dateFormat.format(c.getTime());
 
                 if (isNetworkAvailable()) {
-                    AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                    ft.execute();
+                    AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                    aepsHistoryTask.execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -291,8 +291,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
                 if (isNetworkAvailable()) {
                     // Uses the start date from the last tab pressed, so changing status keeps the
                     // chosen day range instead of resetting to today.
-                    AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                    ft.execute();
+                    AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                    aepsHistoryTask.execute();
                 } else {
                     startActivity(new Intent(getContext(), ErrorActivity.class));
                 }
@@ -309,8 +309,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
             txt1.setBackgroundDrawable(getResources().getDrawable(R.drawable.history_border1));
             // The first load uses MainActivity's dialog rather than a new one, and it does not
             // show it here; that dialog can be null or already dismissed.
-            AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-            ft.execute();
+            AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+            aepsHistoryTask.execute();
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));
         }
@@ -325,8 +325,8 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
         // onResume runs right after onCreateView as well, so opening the screen starts two
         // requests with the same arguments; it also reloads on every return from ErrorActivity.
         if (isNetworkAvailable()) {
-            AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-            ft.execute();
+            AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+            aepsHistoryTask.execute();
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));
         }
@@ -339,11 +339,11 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
             // Both branches build the same task, so a pull to refresh always repeats the last
             // query regardless of whether the error view is showing.
             if (historyError.getVisibility() == View.VISIBLE) {
-                AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                ft.execute();
+                AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                aepsHistoryTask.execute();
             } else {
-                AepsHistoryTask ft = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
-                ft.execute();
+                AepsHistoryTask aepsHistoryTask = new AepsHistoryTask(getActivity(), date_today, date_to, status, aeps_history_list_adapter, listView, historyError, swipeRefreshLayout, progressDialog);
+                aepsHistoryTask.execute();
             }
         } else {
             startActivity(new Intent(getContext(), ErrorActivity.class));

@@ -83,15 +83,15 @@ public class DthConnectionFragment extends Fragment {
 
         // A stored "Name" of 0 and a missing key both read as 0. Either way the default blue below
         // is used, so a colour whose int value is 0 can never be chosen.
-        int colo= ChangColorFragment.colorPreferences.getInt("Name",0);
+        int themeColor= ChangColorFragment.colorPreferences.getInt("Name",0);
 
 
         int c = 0;
-        if (colo==0) {
+        if (themeColor==0) {
             // no saved theme colour: fall back to the default blue
             c = Color.parseColor("#0080ff");
         } else {
-            c = colo;
+            c = themeColor;
         }
 
 
