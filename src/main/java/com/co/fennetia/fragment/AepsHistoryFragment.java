@@ -112,7 +112,6 @@ public class AepsHistoryFragment extends Fragment implements SwipeRefreshLayout.
         txt5.setTextColor(themeColor);
         progressDialog = MainActivity.progressDialog;
         Calendar c = Calendar.getInstance();
-        int todayDay = c.get(Calendar.DAY_OF_MONTH);
         // getDrawable may return a shared constant state, so recolouring this layer can also
         // affect other views using history_border1, including the selected tab backgrounds set
         // below.

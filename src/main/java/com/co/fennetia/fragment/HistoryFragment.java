@@ -124,7 +124,6 @@ public class HistoryFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
         final Calendar c = Calendar.getInstance();
-        final int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 
         // Recolours the themed layer of the shared border drawable before the tabs use it, so the
         // selected tab picks up themeColor.
