@@ -79,10 +79,9 @@ public class AepsBlanceTask extends AsyncTask<String, Void, String> {
             httpPost.setEntity(se);
             httpPost.addHeader("trnTimestamp", date2);
             HashGenerator hashGenerator = new HashGenerator();
-            // The hash header covers requestJson's text, not the posted body. Base64.DEFAULT adds
-            // a trailing newline and wraps output longer than 76 characters, so the header value
-            // ends in a line break.
-            String hash = new String(Base64.encode(hashGenerator.generateSha256Hash(requestJson.toString().getBytes()), Base64.DEFAULT));
+            // The hash header covers requestJson's text, not the posted body. NO_WRAP keeps line
+            // breaks out of the header value.
+            String hash = new String(Base64.encode(hashGenerator.generateSha256Hash(requestJson.toString().getBytes()), Base64.NO_WRAP));
             httpPost.addHeader("hash", hash);
             // This uses the 12-hour "hh" with no AM/PM marker, and the result is only printed,
             // never sent.

@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -50,8 +51,15 @@ public class ChangeIMEITask extends AsyncTask<String, Void, String> {
         StringBuffer line = new StringBuffer();
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(ServerUtils.BaseUrl+ServerUtils.ChangeImeiUrl+"ud="+encode(userName)+"&pd="+encode(password)+"&im="+encode(oldImei)+"&nim="+encode(CommonUtils.IMEI));
+            URL url = new URL(ServerUtils.BaseUrl+ServerUtils.ChangeImeiUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
+            // The password goes in the form body, not the URL.
+            urlConnection.setRequestMethod("POST");
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            urlConnection.setDoOutput(true);
+            OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
+            writer.write("ud="+encode(userName)+"&pd="+encode(password)+"&im="+encode(oldImei)+"&nim="+encode(CommonUtils.IMEI));
+            writer.flush();
             InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String inputLine = "";

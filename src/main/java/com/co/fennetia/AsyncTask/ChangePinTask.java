@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -40,10 +41,16 @@ public ChangePinTask(Context context, String oldPass, String newPass, ProgressDi
         StringBuffer line = new StringBuffer();
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(ServerUtils.RootUrl+ServerUtils.ChangePINUrl+"OldPIN="+encode(oldPass)+"&NewPIN="+encode(newPass));
+            URL url = new URL(ServerUtils.RootUrl+ServerUtils.ChangePINUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Authorization",CommonUtils.type+" "+CommonUtils.access_token);
+            // The PINs go in the form body, not the URL.
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            urlConnection.setDoOutput(true);
+            OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
+            writer.write("OldPIN="+encode(oldPass)+"&NewPIN="+encode(newPass));
+            writer.flush();
             InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String inputLine = "";

@@ -166,11 +166,12 @@ public class DealerFundReceiveTransferReportTask extends AsyncTask<String,Void,S
                         // The branch is picked again for every row; fields are read as strings
                         // whatever their JSON type, so numbers keep their JSON text.
                         if (credit_type.equalsIgnoreCase("Total Transfer To Retailer's")) {
-                            info.setEmail(j.getString("ReceiverId"));
-                            // The "Amount" value is stored through setName for the retailer
-                            // transfer report.
-                            info.setName(j.getString("Amount"));
-                            info.setBalance(j.getString("Amount"));
+                            // ReceiverId and Amount may be absent (the sample row above has
+                            // neither); they then show empty. The "Amount" value is stored
+                            // through setName for the retailer transfer report.
+                            info.setEmail(j.optString("ReceiverId"));
+                            info.setName(j.optString("Amount"));
+                            info.setBalance(j.optString("Amount"));
                             info.setFarmName(j.getString("FarmName"));
                             info.setRemain_pos(j.getString("dealer_postbal"));
                             info.setBalance_type(j.getString("bal_type"));

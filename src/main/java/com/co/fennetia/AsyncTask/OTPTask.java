@@ -91,9 +91,6 @@ public class OTPTask extends AsyncTask<String, Void, String> {
 
                         Log.d("VOLLEY BG", "doInBackground:" + status + otpId + this.response);
 
-                } else {
-                    // This runs on the background thread although it shows a dialog.
-                    CommonUtils.showFaliedDialog(context, "Something went wrong!! Please try again later.");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

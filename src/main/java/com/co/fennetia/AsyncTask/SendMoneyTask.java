@@ -34,6 +34,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -109,15 +110,18 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
         String result = null;
         StringBuffer sb = new StringBuffer();
         URL url = null;
+        String body = null;
         HttpURLConnection urlConnection = null;
         try {
             // CommonUtils.moneyType picks the endpoint and the KYC flag: "dmt1" uses SendMoneyUrl1
             // with kycStatus, "dmt2" uses SendMoneyUrl with kycStatus1. Any other value leaves url
             // null, so openConnection throws, the catch swallows it and the task returns null.
             if (CommonUtils.moneyType.equalsIgnoreCase("dmt1")) {
-                url = new URL(ServerUtils.SendMoneyUrl1 + "&umm=" + encode(userId) + "&snn=" + encode(usermob) + "&fggg=" + encode(benefIfsc) + "&eee=" + encode(benefCode) + "&ttt=" + encode(transferAmount) + "&nnn=" + encode(userPin) + "&nttt=" + encode(benefAccount) + "&peee=" + encode(transType) + "&nbb=" + encode(CommonUtils.IMEI) + "&bnm=" + encode(bankName) + "&kyc=" + encode(New_IMPSActivity.kycStatus) + "&ip=na&mac=na");
+                url = new URL(ServerUtils.SendMoneyUrl1);
+                body = "umm=" + encode(userId) + "&snn=" + encode(usermob) + "&fggg=" + encode(benefIfsc) + "&eee=" + encode(benefCode) + "&ttt=" + encode(transferAmount) + "&nnn=" + encode(userPin) + "&nttt=" + encode(benefAccount) + "&peee=" + encode(transType) + "&nbb=" + encode(CommonUtils.IMEI) + "&bnm=" + encode(bankName) + "&kyc=" + encode(New_IMPSActivity.kycStatus) + "&ip=na&mac=na";
             } else if (CommonUtils.moneyType.equalsIgnoreCase("dmt2")) {
-                url = new URL(ServerUtils.SendMoneyUrl + "&umm=" + encode(userId) + "&snn=" + encode(usermob) + "&fggg=" + encode(benefIfsc) + "&eee=" + encode(benefCode) + "&ttt=" + encode(transferAmount) + "&nnn=" + encode(userPin) + "&nttt=" + encode(benefAccount) + "&peee=" + encode(transType) + "&nbb=" + encode(CommonUtils.IMEI) + "&bnm=" + encode(bankName) + "&kyc=" + encode(New_IMPSActivity.kycStatus1) + "&ip=na&mac=na");
+                url = new URL(ServerUtils.SendMoneyUrl);
+                body = "umm=" + encode(userId) + "&snn=" + encode(usermob) + "&fggg=" + encode(benefIfsc) + "&eee=" + encode(benefCode) + "&ttt=" + encode(transferAmount) + "&nnn=" + encode(userPin) + "&nttt=" + encode(benefAccount) + "&peee=" + encode(transType) + "&nbb=" + encode(CommonUtils.IMEI) + "&bnm=" + encode(bankName) + "&kyc=" + encode(New_IMPSActivity.kycStatus1) + "&ip=na&mac=na";
 
             }
 
@@ -125,6 +129,12 @@ public class SendMoneyTask extends AsyncTask<String, Void, String> {
 
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+            // The fields, PIN and IMEI among them, go in the form body, not the URL.
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            urlConnection.setDoOutput(true);
+            OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
+            writer.write(body);
+            writer.flush();
             // A non-2xx status makes getInputStream throw, which lands in the catch and yields
             // null, so the UI shows the network toast even when the server did answer.
             InputStream is = new BufferedInputStream(urlConnection.getInputStream());

@@ -88,6 +88,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -330,7 +331,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             if (chkRememberMe.isChecked()) {
                                 loginEditor.putBoolean("saveLogin", true);
                                 loginEditor.putString("username", username);
-                                loginEditor.putString("password", password);
+                                loginEditor.remove("password");
                                 loginEditor.commit();
                             } else {
                                 loginEditor.clear();
@@ -562,7 +563,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         saveLogin = loginPreference.getBoolean("saveLogin", false);
         if (saveLogin == true) {
             edtUserName.setText(loginPreference.getString("username", ""));
-            edtPassword.setText(loginPreference.getString("password", ""));
             CommonUtils.deviceToken = loginPreference.getString("token", "");
 
 
@@ -1023,9 +1023,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             try {
 
-                url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.GetOtpNew + "userid=" + URLEncoder.encode(username, "UTF-8") + "&pwd=" + URLEncoder.encode(password, "UTF-8"));
+                url = new URL(ServerUtils.WGEEEXXXOOOTFFFTPPP + ServerUtils.GetOtpNew);
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Authorization", CommonUtils.type + " " + CommonUtils.access_token);
+                // The password goes in the form body, not the URL.
+                urlConnection.setRequestMethod("POST");
+                urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                urlConnection.setDoOutput(true);
+                OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
+                writer.write("userid=" + URLEncoder.encode(username, "UTF-8") + "&pwd=" + URLEncoder.encode(password, "UTF-8"));
+                writer.flush();
                 InputStream is = new BufferedInputStream(
                         urlConnection.getInputStream());
 

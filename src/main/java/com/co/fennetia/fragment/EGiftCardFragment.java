@@ -64,9 +64,9 @@ public class EGiftCardFragment extends Fragment  {
     String [] Electronic_string= { "Woohoo Birthday E-Gift (B-01)","Woohoo Anniversary E-Gift (A-02)" ,"Woohoo Best Wishes E-Gift (BW-01)","Amazon.In E-Gift (Instant Voucher)"};
 
 
-    int[] Electronic_ImageId={ R.drawable.woohoo_anniversary_egift_a,
+    int[] Electronic_ImageId={ R.drawable.woohoo_birthday_egift_b,
+            R.drawable.woohoo_anniversary_egift_a,
            R.drawable.woohoo_best_wishes_egift_bw,
-            R.drawable.amazon,
             R.drawable.amazon
 
            };

@@ -253,6 +253,11 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
 
                     } else if (validProcessingUnit && validBillUnit && isValidConsumerNo(consumerNo, OperatorCode)) {
                         amount = edtAmount.getText().toString().trim();
+                        if (amount.length() == 0) {
+                            amountlayout.setError("Please view your bill or enter the amount");
+                            edtAmount.requestFocus();
+                            break;
+                        }
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                         alertDialogBuilder.setTitle("Please Confirm");
                         alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
@@ -273,8 +278,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                         if (isNetworkAvailable()) {
                                             // Only the part before the first '.' is sent, so
                                             // "150.75" is paid as "150". An amount with no dot
-                                            // passes through unchanged, and an empty amount stays
-                                            // empty.
+                                            // passes through unchanged.
                                             String finalamnt = amount.split("\\.")[0];
                                             new RechargeTask(context, CommonUtils.POUND3047A2, tvBalance, consumerNo,
                                                     finalamnt, OperatorCode, progressDialog, processingCycleUnit, billUnit, "", "", "").execute();

@@ -27,14 +27,21 @@ public class IFSCDialogFragment extends DialogFragment implements SearchView.OnQ
     String accountNo;
     ListView ifscList;
 
+    public IFSCDialogFragment() {
+    }
+
+    /** The account number is kept in the arguments, so a re-created dialog still has it. */
     @SuppressLint("ValidFragment")
     public IFSCDialogFragment(String accountNo) {
-        this.accountNo = accountNo;
+        Bundle args = new Bundle();
+        args.putString("accountNo", accountNo);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ifsc, container, false);
+        accountNo = getArguments().getString("accountNo");
         getDialog().setTitle("Select IFSC");
         SearchView searchView = (SearchView) view.findViewById(R.id.ifsc_frag);
         searchView.setIconifiedByDefault(false);

@@ -36,6 +36,14 @@ public class JioPlanFragment extends DialogFragment {
     ImageButton closeButton;
     ProgressDialog progressDialog;
     JioPlanAdapter jioPlanAdapter;
+    /**
+     * The number and operator the offers are for, kept across a re-creation of the dialog (the
+     * prepaid screen has not restored its own yet when this one's view is made again).
+     */
+    String mobile, operatorName;
+
+    public JioPlanFragment() {
+    }
 
     public JioPlanFragment(String fragmentType) {
         this.fragmentType = fragmentType;
@@ -68,8 +76,15 @@ public class JioPlanFragment extends DialogFragment {
         final PrepaidFragment prepaidFragment = (PrepaidFragment) getParentFragment();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please Wait......");
+        if (savedInstanceState == null) {
+            mobile = prepaidFragment.edtMobile.getText().toString().trim();
+            operatorName = prepaidFragment.OperatorName;
+        } else {
+            mobile = savedInstanceState.getString("mobile");
+            operatorName = savedInstanceState.getString("operatorName");
+        }
         JioPlanTask jioPlanTask = new JioPlanTask(getActivity(), progressDialog, jioPlanAdapter, listView,
-                prepaidFragment.edtMobile.getText().toString().trim(), prepaidFragment.OperatorName, errorView, progressBar);
+                mobile, operatorName, errorView, progressBar);
         jioPlanTask.execute();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,5 +102,12 @@ public class JioPlanFragment extends DialogFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mobile", mobile);
+        outState.putString("operatorName", operatorName);
     }
 }

@@ -216,7 +216,10 @@ public class Recharge_Bill_Fragment extends Fragment implements  BackPress {
                 FragmentTransaction prepaidTranscation = prepaidManager.beginTransaction();
                 PrepaidFragment prepaidFragment = new PrepaidFragment();
                 prepaidTranscation.replace(R.id.blank, prepaidFragment, "prepaidFragment");
-                prepaidTranscation.commit();
+                // A re-created screen (a rotation) gets its prepaid screen back from the fragment
+                // manager, with any dialog it had open.
+                if (savedInstanceState == null)
+                    prepaidTranscation.commit();
                 break;
             case 1:
                 hardCodeAdapter = new HardCodeAdapter(getContext(), dthString, dthcodeString, dthImageId);

@@ -70,16 +70,21 @@ public class ShopJobsTest {
         assertEquals("Cups", AccountsJobsTest.text(items.getAdapter().getView(0, null, items), R.id.ecommerce_grid_text));
     }
 
-    /** A gift-card category from the home's grid lists its cards with the balance; a card opens its amount page. */
-    @Test
-    public void giftCardCategoryListsItsCards() {
+    /** Taps a gift-card category of the home's grid; returns the screen it opens. */
+    private static AcceseriesActivity giftCategory(int category) {
         MainActivity home = AccountsJobsTest.home();
         Swipe swipe = shown(home, R.id.frame, Swipe.class);
         GridView gifts = (GridView) swipe.getView().findViewById(R.id.gridview3);
-        gifts.performItemClick(gifts.getAdapter().getView(0, null, gifts), 0, 0);
+        gifts.performItemClick(gifts.getAdapter().getView(category, null, gifts), category, category);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AcceseriesActivity.class.getName(), next.getComponent().getClassName());
-        AcceseriesActivity activity = Robolectric.buildActivity(AcceseriesActivity.class, next).setup().get();
+        return Robolectric.buildActivity(AcceseriesActivity.class, next).setup().get();
+    }
+
+    /** A gift-card category from the home's grid lists its cards with the balance; a card opens its amount page. */
+    @Test
+    public void giftCardCategoryListsItsCards() {
+        AcceseriesActivity activity = giftCategory(0);
         EGiftCardFragment[] page = new EGiftCardFragment[1];
         assertTrue(TestSupport.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments())
@@ -97,5 +102,17 @@ public class ShopJobsTest {
         AccessoriesFragment card = shown(activity, R.id.egiftcard, AccessoriesFragment.class);
         assertEquals("Nykaa E-Gift (Instant Voucher)", AccountsJobsTest.text(screen, R.id.action_bar_title));
         assertEquals(R.drawable.nykaa, card.getArguments().getInt("Image"));
+    }
+
+    /** Each electronic gift card opens with its own picture: the birthday card with the birthday one. */
+    @Test
+    public void electronicGiftCardsShowTheirOwnPictures() {
+        AcceseriesActivity activity = giftCategory(1);
+        ListView[] cards = new ListView[1];
+        assertTrue(TestSupport.waitFor(() -> (cards[0] = (ListView) activity.findViewById(R.id.list_e_gift)) != null));
+        assertEquals("Woohoo Birthday E-Gift (B-01)", cards[0].getAdapter().getItem(0));
+        cards[0].performItemClick(cards[0].getAdapter().getView(0, null, cards[0]), 0, 0);
+        AccessoriesFragment card = shown(activity, R.id.egiftcard, AccessoriesFragment.class);
+        assertEquals(R.drawable.woohoo_birthday_egift_b, card.getArguments().getInt("Image"));
     }
 }

@@ -94,6 +94,19 @@ public class StartJobsTest {
         assertTrue(StubServer.requests.toString().contains("api/data/authenticate?UserId=RT1001"));
     }
 
+    /** Remember me keeps the user id for the next sign-in, never the password; the password goes in no URL. */
+    @Test
+    public void rememberMeKeepsTheUserIdButNotThePassword() {
+        LoginActivity login = openLogin();
+        ((android.widget.CheckBox) login.findViewById(R.id.chkRememberMe)).setChecked(true);
+        assertEquals(MainActivity.class.getName(), signIn(login, "RT1001", "Retailer@123").getComponent().getClassName());
+        assertFalse(StubServer.requests.toString().contains("pwd="));
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("RT1001", ((EditText) again.findViewById(R.id.edtUsername)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.edtPassword)).getText().toString());
+        assertFalse(again.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).contains("password"));
+    }
+
     private static void deviceId(String imei) {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(imei);
     }

@@ -92,6 +92,15 @@ public class BillJobsTest {
         assertEquals("3540.00", StubServer.balance("RT1001"));
     }
 
+    /** Pay with the amount left empty is refused on the screen, before any confirmation. */
+    @Test
+    public void electricityPayWithNoAmountIsRefused() {
+        ElectricityFragment electricity = operatorScreen(3, 41, 44, "electricityFragment");
+        electricity.edtMobile.setText("20512345678");
+        electricity.btnRecharge.performClick();
+        assertEquals("Please view your bill or enter the amount", String.valueOf(electricity.amountlayout.getError()));
+    }
+
     /** A consumer number the operator does not know: the server's answer is shown and nothing is filled. */
     @Test
     public void unknownConsumerNumberIsReported() {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,13 +75,18 @@ public class MoneyJobsTest {
 
     /** Home's money-transfer button, through CheckMoneyStatusTask, to the money-transfer screen (DMT1 picked). */
     static New_IMPSActivity openMoneyTransfer() {
+        return moneyTransferScreen().get();
+    }
+
+    /** As openMoneyTransfer, with the controller that can re-create the screen. */
+    static ActivityController<New_IMPSActivity> moneyTransferScreen() {
         MainActivity home = signInHome();
         home.findViewById(R.id.money_transfer).performClick();
         Intent imps = started(home, New_IMPSActivity.class);
         assertNotNull(imps);
-        New_IMPSActivity activity = Robolectric.buildActivity(New_IMPSActivity.class, imps).setup().get();
+        ActivityController<New_IMPSActivity> screen = Robolectric.buildActivity(New_IMPSActivity.class, imps).setup();
         idle(50);
-        return activity;
+        return screen;
     }
 
     static Fragment shown(New_IMPSActivity activity) {
@@ -266,6 +272,23 @@ public class MoneyJobsTest {
         assertNotNull(MoneyApi.code("bene:" + bene.id));
     }
 
+    /** The IFSC picker is re-created with its screen (a rotation) and still lists the banks of the typed account. */
+    @Test
+    public void ifscPickerSurvivesARotation() {
+        ActivityController<New_IMPSActivity> screen = moneyTransferScreen();
+        lookUp(screen.get(), "9876543210");
+        waitForScreen(screen.get(), ImpsListFragment.class);
+        screen.get().findViewById(R.id.btn_addRecipient).performClick();
+        waitForScreen(screen.get(), ImpsAddRecipientFragment.class);
+        ((EditText) screen.get().findViewById(R.id.account_number_recipient)).setText("000401556677");
+        screen.get().findViewById(R.id.master_ifsc).performClick();
+        idle(10);
+        screen.recreate();
+        Fragment picker = waitForScreen(screen.get(), ImpsAddRecipientFragment.class).getChildFragmentManager().findFragmentByTag("dialog");
+        ListView ifsc = (ListView) picker.getView().findViewById(R.id.ifsc_list);
+        assertTrue(TestSupport.waitFor(() -> ifsc.getAdapter() != null && ifsc.getAdapter().getCount() == 1));
+    }
+
     @Test
     public void emptyAccountNumberIsRefusedBeforeAnyRequest() {
         New_IMPSActivity activity = openList();
@@ -378,6 +401,7 @@ public class MoneyJobsTest {
         assertEquals("4340.00", StubServer.balance("RT1001"));
         assertEquals(2, successfulTransfers());
         assertTrue(MoneyApi.transfers.stream().filter(t -> t.status.equals("SUCCESS")).allMatch(t -> t.mode.equals("NEFT")));
+        assertFalse("the PIN goes in the body, not the URL", StubServer.requests.toString().contains("nnn="));
     }
 
     @Test

@@ -142,6 +142,27 @@ public class RechargeJobsTest {
         assertEquals("179", prepaid.edtAmount.getText().toString());
     }
 
+    /** The best-offer dialog is re-created with its screen (a rotation) and still lists the offers for the number. */
+    @Test
+    public void bestOfferDialogSurvivesARotation() {
+        org.robolectric.android.controller.ActivityController<Action_Bar_Activity> controller =
+                RetailerSession.openTileController(RetailerSession.home(), 0);
+        prepaid = (PrepaidFragment) controller.get().getSupportFragmentManager().findFragmentByTag("prepaidFragment");
+        prepaid.edtMobile.setText("9829012345");
+        assertTrue(TestSupport.waitFor(() -> "A".equals(prepaid.OperatorCode)));
+        prepaid.bestOffer.performClick();
+        TestSupport.waitFor(() -> prepaid.getChildFragmentManager().findFragmentByTag("Dialog") != null);
+        ListView shown = (ListView) prepaid.getChildFragmentManager().findFragmentByTag("Dialog").getView().findViewById(R.id.jioplanlist);
+        assertTrue(TestSupport.waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2));
+        controller.recreate();
+        PrepaidFragment again = (PrepaidFragment) controller.get().getSupportFragmentManager().findFragmentByTag("prepaidFragment");
+        JioPlanFragment offers = (JioPlanFragment) again.getChildFragmentManager().findFragmentByTag("Dialog");
+        ListView list = (ListView) offers.getView().findViewById(R.id.jioplanlist);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.performItemClick(null, 0, 0);
+        assertEquals("179", again.edtAmount.getText().toString());
+    }
+
     /** Special asked for and declined, then Topup: the recharge goes out as the plain operator, not its Special code. */
     @Test
     public void topupAfterADeclinedSpecialIsSentAsTopup() {

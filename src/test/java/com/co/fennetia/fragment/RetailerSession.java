@@ -10,6 +10,7 @@ import com.co.fennetia.activity.Action_Bar_Activity;
 import com.co.fennetia.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,11 +30,16 @@ final class RetailerSession {
 
     /** Taps a bill-pay tile of the home grid and opens the screen it starts. */
     static Action_Bar_Activity openTile(MainActivity home, int position) {
+        return openTileController(home, position).get();
+    }
+
+    /** As openTile, with the controller that can re-create the screen. */
+    static ActivityController<Action_Bar_Activity> openTileController(MainActivity home, int position) {
         GridView grid = (GridView) home.findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(position), position, position);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(Action_Bar_Activity.class.getName(), intent.getComponent().getClassName());
-        Action_Bar_Activity screen = Robolectric.buildActivity(Action_Bar_Activity.class, intent).setup().get();
+        ActivityController<Action_Bar_Activity> screen = Robolectric.buildActivity(Action_Bar_Activity.class, intent).setup();
         later(600);
         return screen;
     }
