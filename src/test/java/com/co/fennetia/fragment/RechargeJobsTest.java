@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,8 +146,7 @@ public class RechargeJobsTest {
     /** The best-offer dialog is re-created with its screen (a rotation) and still lists the offers for the number. */
     @Test
     public void bestOfferDialogSurvivesARotation() {
-        org.robolectric.android.controller.ActivityController<Action_Bar_Activity> controller =
-                RetailerSession.openTileController(RetailerSession.home(), 0);
+        ActivityController<Action_Bar_Activity> controller = RetailerSession.openTileController(RetailerSession.home(), 0);
         prepaid = (PrepaidFragment) controller.get().getSupportFragmentManager().findFragmentByTag("prepaidFragment");
         prepaid.edtMobile.setText("9829012345");
         assertTrue(TestSupport.waitFor(() -> "A".equals(prepaid.OperatorCode)));
